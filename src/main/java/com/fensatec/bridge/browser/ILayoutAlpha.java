@@ -1,0 +1,7 @@
+package com.fensatec.bridge.browser;
+
+public interface ILayoutAlpha {
+
+    void setWebLayoutAlpha(float alpha);
+
+}

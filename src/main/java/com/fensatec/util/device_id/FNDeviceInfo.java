@@ -1,0 +1,53 @@
+/*
+ * Holds a process-wide user agent and device name; both getters return null until init or
+ * setmUserAgent supplies them.
+ */
+package com.fensatec.util.device_id;
+
+import android.content.Context;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+public class FNDeviceInfo {
+
+    private String mDeviceName;
+    private String mUserAgent;
+
+    public static class SingletonHolder{
+        private static final FNDeviceInfo INSTANCE = new FNDeviceInfo();
+
+        private SingletonHolder() {}
+    }
+
+    private FNDeviceInfo(){
+
+    }
+
+    public static FNDeviceInfo getInstance(){
+        return SingletonHolder.INSTANCE;
+    }
+
+    public String getmDeviceName() {
+        return mDeviceName;
+    }
+
+    public String getmUserAgent() {
+        return mUserAgent;
+    }
+
+    public void setmUserAgent(String mUserAgent) {
+        this.mUserAgent = mUserAgent;
+    }
+
+    public void init(Context mContext) {
+        // A user agent set earlier through setmUserAgent is kept; only an empty one is replaced by
+        // the http.agent system property.
+        if (TextUtils.isEmpty(mUserAgent)) {
+            this.mUserAgent = System.getProperty("http.agent");
+        }
+
+        // Reread on every init call; it is null where the setting is absent.
+        mDeviceName = android.provider.Settings.Global.getString(mContext.getContentResolver(),
+                Settings.Global.DEVICE_NAME);
+    }
+}

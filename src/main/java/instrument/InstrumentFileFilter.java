@@ -1,0 +1,38 @@
+package instrument;
+
+import com.facebook.internal.instrument.InstrumentUtility;
+import com.facebook.internal.instrument.errorreport.ErrorReportHandler;
+import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPersistence;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+public final class InstrumentFileFilter implements FilenameFilter {
+    public final int selector;
+
+    /**
+     * The selector is not range-checked. Values 0 to 4 each pick one filter, and any other value,
+     * including negatives, uses the last branch.
+     */
+    public InstrumentFileFilter(int i) {
+        this.selector = i;
+    }
+
+    @Override // java.io.FilenameFilter
+    public final boolean accept(File file, String str) {
+        switch (this.selector) {
+            case 0:
+                return InstrumentUtility.c(file, str);
+            case 1:
+                return InstrumentUtility.a(file, str);
+            case 2:
+                return InstrumentUtility.b(file, str);
+            case 3:
+                return ErrorReportHandler.a(file, str);
+            case 4:
+                return CrashlyticsReportPersistence.b(file, str);
+            default:
+                return CrashlyticsReportPersistence.d(file, str);
+        }
+    }
+}
