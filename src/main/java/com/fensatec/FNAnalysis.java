@@ -83,12 +83,12 @@ public class FNAnalysis {
 
     public void onADVideoPlayComplete(String param1, String param2) {
         FNLog.d(TAG, "onADVideoPlayComplete >>");
-        forEachProviders(provider -> provider.onADVideoPlayComplete(param1, param2));
+        forEachProviders(new ProviderHandler(param1, param2, 0));
     }
 
     public void onADVideoPlayStart(String param1, String param2) {
         FNLog.d(TAG, "onADVideoPlayStart >>");
-        forEachProviders(provider -> provider.onADVideoPlayStart(param1, param2));
+        forEachProviders(new ProviderHandler(param1, param2, 1));
     }
 
     public void onLoadingComplete() {
@@ -151,6 +151,17 @@ public class FNAnalysis {
         } catch (JSONException jSONException) {
             jSONException.printStackTrace();
         }
+    }
+
+    /**
+     * Bodies of ProviderHandler: code 0 delivers play complete, any other code play start.
+     */
+    public static void dispatchToProvider(String param1, String param2, IAnalysisProvider provider) {
+        provider.onADVideoPlayComplete(param1, param2);
+    }
+
+    public static void forwardToProvider(String param1, String param2, IAnalysisProvider provider) {
+        provider.onADVideoPlayStart(param1, param2);
     }
 
     public interface IProviderHandler {

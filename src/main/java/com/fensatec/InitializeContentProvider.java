@@ -14,7 +14,7 @@ public class InitializeContentProvider extends BaseInitializeContentProvider {
     @Override
     public boolean onCreate() {
         Log.d(TAG, "FensaTecAnalysisSDK onCreate");
-        FNContext.getInstance().getAnalysis().addAnalysisFactory(InitializeContentProvider::createAnalysisProvider);
+        FNContext.getInstance().getAnalysis().addAnalysisFactory(new ProviderFactory(0));
         return super.onCreate();
     }
 

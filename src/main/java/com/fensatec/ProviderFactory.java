@@ -15,7 +15,7 @@ public final class ProviderFactory implements FNAnalysis.IAnalysisProviderFactor
         // gets the libweixinpay provider instead of failing.
         switch (code) {
             case 0:
-                provider = InitializeContentProvider.createProvider(fnContext);
+                provider = InitializeContentProvider.createAnalysisProvider(fnContext);
                 break;
             case 1:
                 provider = com.fensatec.libWeixin.InitializeContentProvider.createAnalysisProvider(fnContext);

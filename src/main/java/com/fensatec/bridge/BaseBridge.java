@@ -462,8 +462,8 @@ public abstract class BaseBridge {
         FNGameData FNGameData = FNSdk.getGameData(activity);
         result.versionCode = FNGameData.getVersionCode();
         result.versionName = FNGameData.getVersionName();
-        result.channelId = FNGameData.getVersionCode();
-        result.subChannelId = FNGameData.getVersionCode();
+        result.channelId = FNGameData.getChannelId();
+        result.subChannelId = FNGameData.getSubChannelId();
         result.firstInstallTime = FNGameData.getFirstInstallTime();
         result.lastUpdateTime = FNGameData.getLastUpdateTime();
         result.oaid = FNGameData.getOaid();
@@ -1223,7 +1223,7 @@ public abstract class BaseBridge {
         // killed, because nothing after killProcessRestart can be relied on to run.
         SharedPreUtil.putBoolean(activity, "restartShowLogin", true);
         FNUserinfo.delLastLoginType();
-        String name = RestartPackage.getMainActivityClass(activity);
+        String name = FNUtils.getGameActivityClassName(activity);
         FNLog.i(TAG, "restart >> mainActivityClass:" + name);
         RestartPackage.killProcessRestart(activity, name);
         FNLog.d(TAG, "restart >> called");

@@ -109,15 +109,15 @@ public class AliApi {
             if(result == null)return ;
             if(result.containsKey("resultStatus")){
                 resultStatus = result.get("resultStatus");
+                if(!TextUtils.isEmpty(resultStatus)){
+                    // Integer.parseInt throws on a non-numeric status, and that escapes the
+                    // constructor.
+                    iResult = Integer.parseInt(resultStatus);
+                }
             }
 
             if(result.containsKey("result")){
                 this.result = result.get("result");
-                if(!TextUtils.isEmpty(this.result)){
-                    // Integer.parseInt throws on a non-numeric result, and that escapes the
-                    // constructor.
-                    iResult = Integer.parseInt(this.result);
-                }
             }
 
             if(result.containsKey("memo")){
@@ -126,7 +126,7 @@ public class AliApi {
         }
 
         public boolean isSuc(){
-            // Only 9000 counts as success. A missing or empty result leaves iResult at 0.
+            // Only 9000 counts as success. A missing or empty resultStatus leaves iResult at 0.
             if(iResult == 9000)return true;
             return false;
         }

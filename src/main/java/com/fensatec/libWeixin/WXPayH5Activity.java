@@ -25,7 +25,7 @@ import com.fensatec.purchase.PayStatus;
 import com.fensatec.user.FNRoleinfo;
 import com.fensatec.user.FNUserinfo;
 import com.fensatec.util.FNUtils;
-import com.fensatec.util.ResourceUtil;
+import com.fensatec.common.data.ResourceUtil;
 import com.fensatec.util.ToastUtil;
 
 import java.io.BufferedReader;
@@ -367,8 +367,8 @@ public class WXPayH5Activity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		hasDoPay = false;
-		setContentView(ResourceUtil.getResourcesIdByName(this, "layout", "fn_h5pay_new"));
-		webview = findViewById(ResourceUtil.getResourcesIdByName(this, "id", "webview"));
+		setContentView(ResourceUtil.getIdByName(this, "fn_h5pay_new", "layout"));
+		webview = findViewById(ResourceUtil.getIdByName(this, "webview", "id"));
 		Intent intent = getIntent();
 		WebSettings webSettings = webview.getSettings();
 		webSettings.setJavaScriptEnabled(true);

@@ -7,6 +7,9 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
 
+import androidx.core.view.inputmethod.SwitchingCallbackAdapter;
+import androidx.privacysandbox.ads.adservices.java.internal.ResolverDispatcher;
+
 import com.fensatec.FNAdStatus;
 import com.fensatec.FNContext;
 import com.fensatec.FNOnlineTimer;
@@ -29,6 +32,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+
+import plugins.PluginListCallback;
 
 /**
  * Fans each lifecycle and game event out to every plugin held by FNContext, adding SDK-side work
@@ -95,9 +100,7 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     @Override
     public void onLifecycleApplicationCreate() {
         // Every plugin handles application create before guest login is initialised.
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onLifecycleApplicationCreate();
-        });
+        forEachPlugin(new ModePluginHandler(2));
 
         // guest login
         FNGuestLogin.getInstance().init();
@@ -106,17 +109,13 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
 
     @Override
     public void onLifecycleActivityStart() {
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onLifecycleActivityStart();
-        });
+        forEachPlugin(new ModePluginHandler(0));
     }
 
     @Override
     public void onPlayerLogin() {
         Log.d(Tag, "onPlayerLogin");
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onPlayerLogin();
-        });
+        forEachPlugin(new ModePluginHandler(3));
 
         // Purchase view status is refreshed only after all plugins have handled the login.
         FNPurchaseViewManager.getInstance().refreshStatus();
@@ -126,23 +125,17 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     public void onLoadingComplete() {
         Log.d(Tag, "onLifecycleActivityStop");
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onLoadingComplete();
-        });
+        forEachPlugin(new ModePluginHandler(1));
     }
 
     @Override
     public void onLifecycleActivityStop() {
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onLifecycleActivityStop();
-        });
+        forEachPlugin(new ModePluginHandler(6));
     }
 
     @Override
     public void onLifecycleActivityRestart() {
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onLifecycleActivityRestart();
-        });
+        forEachPlugin(new ModePluginHandler(20));
 
         // Plugins get the no-argument restart first, then the activity form with the game activity
         // and shouldAdjusted true.
@@ -151,40 +144,30 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
 
     @Override
     public void onLifecycleActivityResume() {
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onLifecycleActivityResume();
-        });
+        forEachPlugin(new ModePluginHandler(19));
     }
 
     @Override
     public void onLifecycleActivityCreate() {
         Log.d(Tag, "onLifecycleActivityCreate");
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onLifecycleActivityCreate();
-        });
+        forEachPlugin(new ModePluginHandler(10));
     }
 
     @Override
     public void onLifecycleLaunchActivityDestroy() {
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onLifecycleLaunchActivityDestroy();
-        });
+        forEachPlugin(new ModePluginHandler(12));
     }
 
     @Override
     public void onLifecycleActivityPause() {
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onLifecycleActivityPause();
-        });
+        forEachPlugin(new ModePluginHandler(9));
     }
 
     @Override
     public void onSelServer() {
         Log.d(Tag, "onSelServer()");
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onSelServer();
-        });
+        forEachPlugin(new ModePluginHandler(11));
 
     }
 
@@ -194,9 +177,7 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
         Log.d(Tag, "onBindAccount()");
 
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onBindAccount(openid, success);
-        });
+        forEachPlugin(new ObjectPluginHandler(0, openid, success));
 
     }
 
@@ -217,27 +198,21 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
 
         Log.d(Tag, "onRegistration()");
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onRegistration();
-        });
+        forEachPlugin(new ModePluginHandler(23));
 
     }
 
     @Override
     public void onBackPressed() {
         Log.d(Tag, "onBackPressed()");
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onBackPressed();
-        });
+        forEachPlugin(new ModePluginHandler(8));
     }
 
     @Override
     public void onCreateRole() {
         Log.d(Tag, "onCreateRole()");
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onCreateRole();
-        });
+        forEachPlugin(new ModePluginHandler(18));
     }
 
     @Override
@@ -251,9 +226,7 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     @Override
     public void onPlayerLevelUp() {
         Log.d(Tag, "onPlayerLevelUp");
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onPlayerLevelUp();
-        });
+        forEachPlugin(new ModePluginHandler(17));
     }
 
     @Override
@@ -275,9 +248,7 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     public void onFcmFinished() {
         Log.d(Tag, "onFcmFinished()");
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onFcmFinished();
-        });
+        forEachPlugin(new ModePluginHandler(16));
     }
 
 
@@ -285,9 +256,7 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     public void onVersionCheckUpdate() {
         Log.d(Tag, "onVersionCheckUpdate");
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onVersionCheckUpdate();
-        });
+        forEachPlugin(new ModePluginHandler(26));
 
     }
 
@@ -295,9 +264,7 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     public void onAppUpdate() {
         Log.d(Tag, "onAppUpdate");
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onAppUpdate();
-        });
+        forEachPlugin(new ModePluginHandler(4));
 
     }
 
@@ -306,9 +273,7 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     public void onLoadAd() {
         Log.d(Tag, "onLoadAd");
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onLoadAd();
-        });
+        forEachPlugin(new ModePluginHandler(15));
     }
 
 
@@ -316,18 +281,14 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     public void onShowAd() {
         Log.d(Tag, "onShowAd");
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onShowAd();
-        });
+        forEachPlugin(new ModePluginHandler(14));
     }
 
     @Override
     public void onShowAd(FNAdStatus status, String msg) {
         Log.d(Tag, "onShowAd");
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onShowAd(status, msg);
-        });
+        forEachPlugin(new ResolverDispatcher(status, msg, 0));
     }
 
 
@@ -335,18 +296,14 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     public void onAntiAddict() {
         Log.d(Tag, "onAntiAddict()");
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onAntiAddict();
-        });
+        forEachPlugin(new ModePluginHandler(22));
     }
 
     @Override
     public void onAntiAddictBan() {
         Log.d(Tag, "onAntiAddictBan()");
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onAntiAddictBan();
-        });
+        forEachPlugin(new ModePluginHandler(7));
     }
 
 
@@ -354,18 +311,14 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     public void onAntiAddictCountDown() {
         Log.d(Tag, "onAntiAddictCountDown()");
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onAntiAddictCountDown();
-        });
+        forEachPlugin(new ModePluginHandler(13));
     }
 
     @Override
     public void toForum() {
         Log.d(Tag, "toForum()");
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.toForum();
-        });
+        forEachPlugin(new ModePluginHandler(21));
     }
 
 
@@ -373,9 +326,7 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     public void toCs(int csId) {
         Log.d(Tag, "toCs()");
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.toCs(csId);
-        });
+        forEachPlugin(new IntArgPluginHandler(csId, 5));
     }
 
 
@@ -383,9 +334,7 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     public void onPayFail(FNOrderResult orderResult) {
         Log.d(Tag, "onPayFail()");
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onPayFail(orderResult);
-        });
+        forEachPlugin(new OrderResultPluginHandler(orderResult, 0));
     }
 
 
@@ -393,9 +342,7 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     public void onPayCanceled(FNOrderResult orderResult) {
         Log.d(Tag, "onPayCanceled()");
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onPayCanceled(orderResult);
-        });
+        forEachPlugin(new OrderResultPluginHandler(orderResult, 1));
     }
 
 
@@ -403,9 +350,7 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     public void onOrder(FNOrderResult orderResult) {
         Log.d(Tag, "doPay()");
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onOrder(orderResult);
-        });
+        forEachPlugin(new OrderResultPluginHandler(orderResult, 2));
     }
 
 
@@ -413,9 +358,7 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     public void onSettle(FNOrderResult orderResult) {
         Log.d(Tag, "onSettle()");
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onSettle(orderResult);
-        });
+        forEachPlugin(new OrderResultPluginHandler(orderResult, 3));
 
         // Purchase view status is refreshed only after all plugins have handled the settlement.
         FNPurchaseViewManager.getInstance().refreshStatus();
@@ -425,9 +368,7 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     @Override
     public void onOrderStatusChanged(FNOrderResult orderResult) {
         Log.d(Tag, "onOrderStatusChanged");
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onOrderStatusChanged(orderResult);
-        });
+        forEachPlugin(new OrderResultPluginHandler(orderResult, 4));
     }
 
 
@@ -437,9 +378,7 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
 
         // Plugins are told before agreePrivacy changes, so during their handlers it still holds
         // the previous choice.
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onPrivacyAuthorization(agree);
-        });
+        forEachPlugin(new BooleanPluginHandler(agree, 1));
         FNContext.agreePrivacy = agree;
 
         // Only agreement triggers device info setup. A later refusal does not undo an earlier
@@ -455,18 +394,14 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     public void onGuideFinish() {
         Log.d(Tag, "onGuideFinish()");
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onGuideFinish();
-        });
+        forEachPlugin(new ModePluginHandler(24));
     }
 
     @Override
     public void onPreLoadRewardVideo() {
         FNLog.i(Tag, "onPreLoadRewardVideo");
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onPreLoadRewardVideo();
-        });
+        forEachPlugin(new ModePluginHandler(5));
     }
 
     @Override
@@ -475,9 +410,7 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
 
         Log.d(Tag, "onAccountRequestFinished()");
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onAccountRequestFinished();
-        });
+        forEachPlugin(new ModePluginHandler(27));
     }
 
     /**
@@ -487,9 +420,7 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     public void exit(FNUserinfo userinfo) {
         Log.d(Tag, "doPay()");
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.exit(userinfo);
-        });
+        forEachPlugin(new SwitchingCallbackAdapter(userinfo, 9));
     }
 
     @Override
@@ -498,9 +429,7 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
         // FNContext's overseas setup runs before plugins see the main activity create.
         FNContext.getInstance().setOverseaInit(activity);
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onLifecycleMainActivityCreate(activity);
-        });
+        forEachPlugin(new SwitchingCallbackAdapter(activity, 7));
     }
 
 
@@ -508,9 +437,7 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     public void doPay(int payType) {
         Log.d(Tag, "doPay()");
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.doPay(payType);
-        });
+        forEachPlugin(new IntArgPluginHandler(payType, 6));
     }
 
 
@@ -518,27 +445,21 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     public void doLogin(int loginType) {
         Log.d(Tag, "doLogin()");
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.doLogin(loginType);
-        });
+        forEachPlugin(new IntArgPluginHandler(loginType, 2));
     }
 
     @Override
     public void onDeviceActive() {
         Log.d(Tag, "onDeviceActive()");
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onDeviceActive();
-        });
+        forEachPlugin(new ModePluginHandler(25));
     }
 
 
     @Override
     public void getPriceList(List<String> productIdList) {
         Log.d(Tag, "getPriceList");
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.getPriceList(productIdList);
-        });
+        forEachPlugin(new PluginListCallback(productIdList));
     }
 
 
@@ -547,9 +468,7 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
 
         Log.d(Tag, "onReportOnlineTime()");
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onReportOnlineTime(time);
-        });
+        forEachPlugin(new IntArgPluginHandler(time, 1));
     }
 
     @Override
@@ -566,18 +485,14 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     public void onReportError(FNErrorData errorData) {
         Log.d(Tag, "onReportError");
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onReportError(errorData);
-        });
+        forEachPlugin(new SwitchingCallbackAdapter(errorData, 10));
     }
 
     @Override
     public void onPay(int productNum, int coinNum) {
         Log.d(Tag, "onPay");
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onPay(productNum, coinNum);
-        });
+        forEachPlugin(new IntPairPluginHandler(productNum, coinNum, 1));
     }
 
     @Override
@@ -660,17 +575,13 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     @Override
     public void onActivityDispatchTouchEvent(Activity activity, MotionEvent ev, boolean shouldAdjusted) {
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onActivityDispatchTouchEvent(activity, ev, shouldAdjusted);
-        });
+        forEachPlugin(new ParcelablePluginHandler(activity, ev, shouldAdjusted, 1));
     }
 
     @Override
     public void onActivityAttach(Context baseContext, boolean shouldAdjusted) {
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onActivityAttach(baseContext, shouldAdjusted);
-        });
+        forEachPlugin(new ObjectPluginHandler(1, baseContext, shouldAdjusted));
     }
 
     @Override
@@ -684,25 +595,19 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     @Override
     public void onBackPressed(Activity activity, boolean shouldAdjusted) {
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onBackPressed(activity, shouldAdjusted);
-        });
+        forEachPlugin(new ActivityPluginHandler(activity, 4, shouldAdjusted));
     }
 
     @Override
     public void onActivityDestroy(Activity activity, boolean shouldAdjusted) {
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onActivityDestroy(activity, shouldAdjusted);
-        });
+        forEachPlugin(new ActivityPluginHandler(activity, 2, shouldAdjusted));
     }
 
     @Override
     public void onActivityNewIntent(Activity activity, Intent intent, boolean shouldAdjusted) {
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onActivityNewIntent(activity, intent, shouldAdjusted);
-        });
+        forEachPlugin(new ParcelablePluginHandler(activity, intent, shouldAdjusted, 2));
 
         // Reads the activity's current intent, not the intent argument. Callers must set the new
         // intent on the activity first, or links see the old one.
@@ -712,46 +617,34 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     @Override
     public void onActivityRestart(Activity activity, boolean shouldAdjusted) {
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onActivityRestart(activity, shouldAdjusted);
-        });
+        forEachPlugin(new ActivityPluginHandler(activity, 6, shouldAdjusted));
     }
 
     @Override
     public void onActivityPause(Activity activity, boolean shouldAdjusted) {
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onActivityPause(activity, shouldAdjusted);
-        });
+        forEachPlugin(new ActivityPluginHandler(activity, 5, shouldAdjusted));
     }
 
     @Override
     public void onActivityStop(Activity activity, boolean shouldAdjusted) {
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onActivityStop(activity, shouldAdjusted);
-        });
+        forEachPlugin(new ActivityPluginHandler(activity, 1, shouldAdjusted));
     }
 
     @Override
     public void onActivityResume(Activity activity, boolean shouldAdjusted) {
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onActivityResume(activity, shouldAdjusted);
-        });
+        forEachPlugin(new ActivityPluginHandler(activity, 0, shouldAdjusted));
     }
 
     @Override
     public void onActivityStart(Activity activity, boolean shouldAdjusted) {
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onActivityStart(activity, shouldAdjusted);
-        });
+        forEachPlugin(new ActivityPluginHandler(activity, 3, shouldAdjusted));
     }
 
     @Override
     public void onActivityCreate(Activity activity, Bundle savedInstanceState, boolean shouldAdjusted) {
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onActivityCreate(activity, savedInstanceState, shouldAdjusted);
-        });
+        forEachPlugin(new ParcelablePluginHandler(activity, savedInstanceState, shouldAdjusted, 0));
 
         // Link intents are read on create only when the caller passes shouldAdjusted true.
         if (shouldAdjusted) {
@@ -772,9 +665,7 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
         // callbacks run before the no-argument ones, the reverse of restart, result and
         // permissions.
         onActivityNewIntent(mainActivity, intent, true);
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onLifecycleActivityNewIntent(intent);
-        });
+        forEachPlugin(new SwitchingCallbackAdapter(intent, 8));
     }
 
     @Override
@@ -810,9 +701,7 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     public void onWindowFocusChanged(boolean hasFocus) {
         Log.d(Tag, "onWindowFocusChanged() >> hasFocus:" + hasFocus);
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onWindowFocusChanged(hasFocus);
-        });
+        forEachPlugin(new BooleanPluginHandler(hasFocus, 0));
     }
 
 
@@ -820,38 +709,280 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     public void onFetchInsertionGameInfo(int position) {
         Log.d(Tag, "onFetchInsertionGameInfo:" + position);
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onFetchInsertionGameInfo(position);
-        });
+        forEachPlugin(new IntArgPluginHandler(position, 0));
     }
 
     @Override
     public void onFloatsRoundViewItemClick(int position) {
         Log.d(Tag, "onFloatsRoundViewItemClick:" + position);
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onFloatsRoundViewItemClick(position);
-        });
+        forEachPlugin(new IntArgPluginHandler(position, 3));
     }
 
     @Override
     public void onFoldFloatsRoundView(int position) {
         Log.d(Tag, "onFoldFloatsRoundView:" + position);
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onFoldFloatsRoundView(position);
-        });
+        forEachPlugin(new IntArgPluginHandler(position, 4));
     }
 
     @Override
     public void setFloatsRoundViewRedPoint(int entrance, int num) {
         Log.d(Tag, "setFloatsRoundViewRedPoint");
 
-        forEachPlugin(iFNPlugin -> {
-            iFNPlugin.setFloatsRoundViewRedPoint(entrance, num);
-        });
+        forEachPlugin(new IntPairPluginHandler(entrance, num, 0));
     }
 
+    /*
+     * Bodies of the per-plugin handlers (lifecycles/*PluginHandler and the callback classes that
+     * also serve as FNContext.IPluginHandler): each dispatchX delivers one event to one plugin.
+     */
 
+    public static void dispatchLifecycleApplicationCreate(IFNPlugin iFNPlugin) {
+        iFNPlugin.onLifecycleApplicationCreate();
+    }
 
+    public static void dispatchLifecycleActivityStart(IFNPlugin iFNPlugin) {
+        iFNPlugin.onLifecycleActivityStart();
+    }
+
+    public static void dispatchPlayerLogin(IFNPlugin iFNPlugin) {
+        iFNPlugin.onPlayerLogin();
+    }
+
+    public static void dispatchLoadingComplete(IFNPlugin iFNPlugin) {
+        iFNPlugin.onLoadingComplete();
+    }
+
+    public static void dispatchLifecycleActivityStop(IFNPlugin iFNPlugin) {
+        iFNPlugin.onLifecycleActivityStop();
+    }
+
+    public static void dispatchLifecycleActivityRestart(IFNPlugin iFNPlugin) {
+        iFNPlugin.onLifecycleActivityRestart();
+    }
+
+    public static void dispatchLifecycleActivityResume(IFNPlugin iFNPlugin) {
+        iFNPlugin.onLifecycleActivityResume();
+    }
+
+    public static void dispatchLifecycleActivityCreate(IFNPlugin iFNPlugin) {
+        iFNPlugin.onLifecycleActivityCreate();
+    }
+
+    public static void dispatchLifecycleLaunchActivityDestroy(IFNPlugin iFNPlugin) {
+        iFNPlugin.onLifecycleLaunchActivityDestroy();
+    }
+
+    public static void dispatchLifecycleActivityPause(IFNPlugin iFNPlugin) {
+        iFNPlugin.onLifecycleActivityPause();
+    }
+
+    public static void dispatchSelServer(IFNPlugin iFNPlugin) {
+        iFNPlugin.onSelServer();
+    }
+
+    public static void dispatchBindAccount(String openid, boolean success, IFNPlugin iFNPlugin) {
+        iFNPlugin.onBindAccount(openid, success);
+    }
+
+    public static void dispatchRegistration(IFNPlugin iFNPlugin) {
+        iFNPlugin.onRegistration();
+    }
+
+    public static void dispatchBackPressed(IFNPlugin iFNPlugin) {
+        iFNPlugin.onBackPressed();
+    }
+
+    public static void dispatchCreateRole(IFNPlugin iFNPlugin) {
+        iFNPlugin.onCreateRole();
+    }
+
+    public static void dispatchPlayerLevelUp(IFNPlugin iFNPlugin) {
+        iFNPlugin.onPlayerLevelUp();
+    }
+
+    public static void dispatchFcmFinished(IFNPlugin iFNPlugin) {
+        iFNPlugin.onFcmFinished();
+    }
+
+    public static void dispatchVersionCheckUpdate(IFNPlugin iFNPlugin) {
+        iFNPlugin.onVersionCheckUpdate();
+    }
+
+    public static void dispatchAppUpdate(IFNPlugin iFNPlugin) {
+        iFNPlugin.onAppUpdate();
+    }
+
+    public static void dispatchLoadAd(IFNPlugin iFNPlugin) {
+        iFNPlugin.onLoadAd();
+    }
+
+    public static void dispatchShowAd(IFNPlugin iFNPlugin) {
+        iFNPlugin.onShowAd();
+    }
+
+    public static void dispatchShowAdStatus(FNAdStatus status, String msg, IFNPlugin iFNPlugin) {
+        iFNPlugin.onShowAd(status, msg);
+    }
+
+    public static void dispatchAntiAddict(IFNPlugin iFNPlugin) {
+        iFNPlugin.onAntiAddict();
+    }
+
+    public static void dispatchAntiAddictBan(IFNPlugin iFNPlugin) {
+        iFNPlugin.onAntiAddictBan();
+    }
+
+    public static void dispatchAntiAddictCountDown(IFNPlugin iFNPlugin) {
+        iFNPlugin.onAntiAddictCountDown();
+    }
+
+    public static void dispatchToForum(IFNPlugin iFNPlugin) {
+        iFNPlugin.toForum();
+    }
+
+    public static void dispatchToCs(int csId, IFNPlugin iFNPlugin) {
+        iFNPlugin.toCs(csId);
+    }
+
+    public static void dispatchPayFail(FNOrderResult orderResult, IFNPlugin iFNPlugin) {
+        iFNPlugin.onPayFail(orderResult);
+    }
+
+    public static void dispatchPayCanceled(FNOrderResult orderResult, IFNPlugin iFNPlugin) {
+        iFNPlugin.onPayCanceled(orderResult);
+    }
+
+    public static void dispatchOrder(FNOrderResult orderResult, IFNPlugin iFNPlugin) {
+        iFNPlugin.onOrder(orderResult);
+    }
+
+    public static void dispatchSettle(FNOrderResult orderResult, IFNPlugin iFNPlugin) {
+        iFNPlugin.onSettle(orderResult);
+    }
+
+    public static void dispatchOrderStatusChanged(FNOrderResult orderResult, IFNPlugin iFNPlugin) {
+        iFNPlugin.onOrderStatusChanged(orderResult);
+    }
+
+    public static void dispatchPrivacyAuthorization(boolean agree, IFNPlugin iFNPlugin) {
+        iFNPlugin.onPrivacyAuthorization(agree);
+    }
+
+    public static void dispatchGuideFinish(IFNPlugin iFNPlugin) {
+        iFNPlugin.onGuideFinish();
+    }
+
+    public static void dispatchPreLoadRewardVideo(IFNPlugin iFNPlugin) {
+        iFNPlugin.onPreLoadRewardVideo();
+    }
+
+    public static void dispatchAccountRequestFinished(IFNPlugin iFNPlugin) {
+        iFNPlugin.onAccountRequestFinished();
+    }
+
+    public static void dispatchExit(FNUserinfo userinfo, IFNPlugin iFNPlugin) {
+        iFNPlugin.exit(userinfo);
+    }
+
+    public static void dispatchActivityCallback(Activity activity, IFNPlugin iFNPlugin) {
+        iFNPlugin.onLifecycleMainActivityCreate(activity);
+    }
+
+    public static void dispatchDoPay(int payType, IFNPlugin iFNPlugin) {
+        iFNPlugin.doPay(payType);
+    }
+
+    public static void dispatchDoLogin(int loginType, IFNPlugin iFNPlugin) {
+        iFNPlugin.doLogin(loginType);
+    }
+
+    public static void dispatchDeviceActive(IFNPlugin iFNPlugin) {
+        iFNPlugin.onDeviceActive();
+    }
+
+    public static void dispatchPriceList(List<String> productIdList, IFNPlugin iFNPlugin) {
+        iFNPlugin.getPriceList(productIdList);
+    }
+
+    public static void dispatchReportOnlineTime(int time, IFNPlugin iFNPlugin) {
+        iFNPlugin.onReportOnlineTime(time);
+    }
+
+    public static void dispatchReportError(FNErrorData errorData, IFNPlugin iFNPlugin) {
+        iFNPlugin.onReportError(errorData);
+    }
+
+    public static void dispatchPay(int productNum, int coinNum, IFNPlugin iFNPlugin) {
+        iFNPlugin.onPay(productNum, coinNum);
+    }
+
+    public static void dispatchActivityDispatchTouchEvent(Activity activity, MotionEvent ev, boolean shouldAdjusted, IFNPlugin iFNPlugin) {
+        iFNPlugin.onActivityDispatchTouchEvent(activity, ev, shouldAdjusted);
+    }
+
+    public static void dispatchActivityAttach(Context baseContext, boolean shouldAdjusted, IFNPlugin iFNPlugin) {
+        iFNPlugin.onActivityAttach(baseContext, shouldAdjusted);
+    }
+
+    public static void dispatchActivityBackPressed(Activity activity, boolean shouldAdjusted, IFNPlugin iFNPlugin) {
+        iFNPlugin.onBackPressed(activity, shouldAdjusted);
+    }
+
+    public static void dispatchActivityDestroy(Activity activity, boolean shouldAdjusted, IFNPlugin iFNPlugin) {
+        iFNPlugin.onActivityDestroy(activity, shouldAdjusted);
+    }
+
+    public static void dispatchActivityNewIntent(Activity activity, Intent intent, boolean shouldAdjusted, IFNPlugin iFNPlugin) {
+        iFNPlugin.onActivityNewIntent(activity, intent, shouldAdjusted);
+    }
+
+    public static void dispatchActivityRestart(Activity activity, boolean shouldAdjusted, IFNPlugin iFNPlugin) {
+        iFNPlugin.onActivityRestart(activity, shouldAdjusted);
+    }
+
+    public static void dispatchActivityPause(Activity activity, boolean shouldAdjusted, IFNPlugin iFNPlugin) {
+        iFNPlugin.onActivityPause(activity, shouldAdjusted);
+    }
+
+    public static void dispatchActivityStop(Activity activity, boolean shouldAdjusted, IFNPlugin iFNPlugin) {
+        iFNPlugin.onActivityStop(activity, shouldAdjusted);
+    }
+
+    public static void dispatchActivityResume(Activity activity, boolean shouldAdjusted, IFNPlugin iFNPlugin) {
+        iFNPlugin.onActivityResume(activity, shouldAdjusted);
+    }
+
+    public static void dispatchActivityStart(Activity activity, boolean shouldAdjusted, IFNPlugin iFNPlugin) {
+        iFNPlugin.onActivityStart(activity, shouldAdjusted);
+    }
+
+    public static void dispatchActivityCreate(Activity activity, Bundle savedInstanceState, boolean shouldAdjusted, IFNPlugin iFNPlugin) {
+        iFNPlugin.onActivityCreate(activity, savedInstanceState, shouldAdjusted);
+    }
+
+    public static void dispatchLifecycleActivityNewIntent(Intent intent, IFNPlugin iFNPlugin) {
+        iFNPlugin.onLifecycleActivityNewIntent(intent);
+    }
+
+    public static void dispatchWindowFocusChanged(boolean hasFocus, IFNPlugin iFNPlugin) {
+        iFNPlugin.onWindowFocusChanged(hasFocus);
+    }
+
+    public static void dispatchFetchInsertionGameInfo(int position, IFNPlugin iFNPlugin) {
+        iFNPlugin.onFetchInsertionGameInfo(position);
+    }
+
+    public static void dispatchFloatsRoundViewItemClick(int position, IFNPlugin iFNPlugin) {
+        iFNPlugin.onFloatsRoundViewItemClick(position);
+    }
+
+    public static void dispatchFoldFloatsRoundView(int position, IFNPlugin iFNPlugin) {
+        iFNPlugin.onFoldFloatsRoundView(position);
+    }
+
+    public static void dispatchSetFloatsRoundViewRedPoint(int entrance, int num, IFNPlugin iFNPlugin) {
+        iFNPlugin.setFloatsRoundViewRedPoint(entrance, num);
+    }
 }

@@ -307,7 +307,7 @@ public class FNLoginManager  implements FNLoginNotifier {
             }, 600);
         }else {
             FNLog.i(TAG, "使用SDK默认退出登录逻辑");
-            final String packMainActivity = RestartPackage.getMainActivityClass(activity);
+            final String packMainActivity = FNUtils.getGameActivityClassName(activity);
             FNLog.i(TAG, "restart >> mainActivityClass:" + packMainActivity);
             RestartPackage.killProcessRestart(activity, packMainActivity);
         }

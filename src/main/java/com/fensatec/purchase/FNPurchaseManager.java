@@ -116,9 +116,7 @@ public class FNPurchaseManager implements IFNChannelPurchase, IFNCallback<FNOrde
 
         if (!purchaseChannelMap.containsKey(payType)) {
             FNLog.d(TAG, "Pay not supported:" + payType);
-            if (this.callback != null) {
-                this.callback.onError(-100, "not_supported");
-            }
+            paymentCallback.onError(-100, "not_supported");
             return;
         }
 

@@ -2,6 +2,7 @@ package com.fensatec.util;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -612,7 +613,7 @@ public class FNUtils {
         String strMacAddr = null;
         try {
             //get the inputstream of  command line
-            Process p = Runtime.getRuntime().exec("cat/sys/class/net/wlan0/address");
+            Process p = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
             InputStream ins = p.getInputStream();
             InputStreamReader ir = new InputStreamReader(ins);
             LineNumberReader input = new LineNumberReader(ir);
@@ -690,6 +691,10 @@ public class FNUtils {
         FNLog.i(Tag, "jumpBrowser >> url:" + url);
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            // An application context (the deep link's direct page after role login) needs a new task.
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         } catch (Throwable throwable) {
             throwable.printStackTrace();

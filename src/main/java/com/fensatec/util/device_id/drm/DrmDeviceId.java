@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.fensatec.common.log.FNLog;
-import com.fensatec.util.Md5Util;
+import com.fensatec.common.algorithm.Encryption;
 
 import java.util.UUID;
 
@@ -37,7 +37,7 @@ public class DrmDeviceId {
             if (TextUtils.isEmpty(deviceId)){
                 return "";
             }else {
-                return "drm-"+ Md5Util.md5(deviceId);
+                return "drm-"+ Encryption.encodeMD5(deviceId);
             }
         }
 }

@@ -1,0 +1,8 @@
+package com.fensatec.notifier;
+
+/**
+ * adjustId 回调.
+ */
+public interface FNAdjustIDNotifier {
+    void onResult(String adid);
+}
