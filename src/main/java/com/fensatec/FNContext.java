@@ -29,6 +29,8 @@ import com.fensatec.callback.IFNSysCallback;
 import com.fensatec.common.data.SharedPreUtil;
 import com.fensatec.common.log.FNLog;
 import com.fensatec.conf.GameConf;
+import com.fensatec.info.FNQueryInfoController;
+import com.fensatec.info.FNQueryInfoManager;
 import com.fensatec.lifecycles.FNActivityLifecycleCallbacks;
 import com.fensatec.lifecycles.FNLifecycleBroadcast;
 import com.fensatec.missions.FNMissions;
@@ -41,7 +43,9 @@ import com.fensatec.util.ShareHelp;
 import com.fensatec.util.device_id.FNDeviceIdManager;
 import com.fensatec.util.device_id.FNDeviceInfo;
 import com.fensatec.util.device_id.drm.DrmDeviceId;
+import com.fensatec.util.device_id.gps.GpsAdidHelper;
 import com.fensatec.util.device_id.guid.GuidHelper;
+import com.fensatec.util.device_id.oaid.OaidV2Helper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -359,12 +363,17 @@ public class FNContext implements LifecycleObserver {
             // Providers are added from the registered factories before the create broadcast and
             // the missions below are issued.
             analysis.addProviderFromFactory();
+            FNQueryInfoManager.getInstance().registerController(new FNQueryInfoController());
             FNLifecycleBroadcast.getInstance().onLifecycleApplicationCreate();
             // 非海外需要获取ipv6
             if (!FNUtils.IsOverseas()) {
                 // The IPV6 query is queued only for non-overseas builds.
                 FNMissions.addQueryIPV6Mission();
             }
+
+            // 注册异步获取的设备ID: OAID(国内)、GpsAdid(海外)
+            FNDeviceIdManager.registerDeviceHandler(FNDeviceIdManager.OAID, callback -> new OaidV2Helper(callback::Done).getDeviceIds(this.application));
+            FNDeviceIdManager.registerDeviceHandler(FNDeviceIdManager.GpsAdid, new GpsAdidHelper());
 
             // When setPrivacyEnabled(true) was called before this point, device info and device-ID
             // setup are not started here.

@@ -51,9 +51,17 @@ public class WeixinProvider  extends BaseAnalysisProvider {
     if (list.contains("WX")) {
       FNLoginManager.registerLoginChannel(2, WeixinLogin.getInstance());
     }
-    // The payment channels are registered regardless of the login methods.
+    QQApi.Init();
+    if (list.contains("QQ")) {
+      FNLoginManager.registerLoginChannel(3, QQLogin.getInstance());
+    }
+    // The payment channels are registered regardless of the login methods; Alipay when FN_PAY_METHOD
+    // lists ALI.
     FNPurchaseManager.getInstance().registerPurchaseChannel(6, WeixinPay.getInstance());
     FNPurchaseManager.getInstance().registerPurchaseChannel(13, SandboxPay.getInstance());
+    if (FNUtils.getPayMethodList().contains("ALI")) {
+      FNPurchaseManager.getInstance().registerPurchaseChannel(9, AliPay.getInstance());
+    }
 
     String platform = FNUtils.getApplicationMetaData("FN_GAME_PLATFORM");
     switch (platform) {

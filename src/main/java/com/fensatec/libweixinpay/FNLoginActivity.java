@@ -135,6 +135,7 @@ public class FNLoginActivity extends Activity {
         // The last field is "1" on a new device and "0" otherwise.
         FNSdk.reportActivityBehavior(new FNActInfo("100", "login", "show_login", FNUserinfo.getInstance().IsNewDevice ? "1" : "0"));
         this.setContentView(R.layout.fn_login);
+        FNLoginView.getInstance().mActivity = this;
         wxBtn = (ConstraintLayout) findViewById(R.id.wechat);
         qqBtn = (ConstraintLayout) findViewById(R.id.qq);
         tapBtn = (ConstraintLayout) findViewById(R.id.tap);

@@ -15,6 +15,10 @@ public class FNLoginView implements IFNView<FNLoginNotifier> {
     private static final String TAG = FNLoginView.class.getSimpleName();
 
     private FNLoginNotifier mCallback = null;
+    /**
+     * The chooser on screen, set by FNLoginActivity.onCreate; HideView closes it.
+     */
+    FNLoginActivity mActivity = null;
 
     public static class SingletonHolder {
         private static final FNLoginView INSTANCE = new FNLoginView();
@@ -37,7 +41,9 @@ public class FNLoginView implements IFNView<FNLoginNotifier> {
     @Override
     public void HideView() {
         FNLog.d(TAG, "HideView");
-        FNLoginView.getInstance().HideView();
+        if (mActivity != null) {
+            mActivity.hide();
+        }
     }
 
     @Override

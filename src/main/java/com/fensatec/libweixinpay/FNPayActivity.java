@@ -74,21 +74,28 @@ public class FNPayActivity extends Activity {
         @Override
         public void onSuccess(FNOrderResult obj) {
             FNLog.d(TAG, "pay success");
+            FNPayView.getInstance().onSuccess(obj);
+            finish();
         }
 
         @Override
         public void onCancel() {
             FNLog.d(TAG, "pay onCancel");
+            FNPayView.getInstance().onCancel();
+            finish();
         }
 
         @Override
         public void onError(int errcode, String errmsg) {
             FNLog.d(TAG, "pay onError");
+            FNPayView.getInstance().onError(errcode, errmsg);
+            finish();
         }
     };
 
     /**
-     * Pays through channel 6 with the current order. mCallback only logs the result.
+     * Pays through channel 6 with the current order. mCallback hands the result to FNPayView and
+     * closes the screen.
      */
     public void onWeixinPay(View v) {
         FNLog.d(TAG, "weixin close clicked");

@@ -4,8 +4,11 @@ import android.app.Activity;
 
 import com.fensatec.BaseAnalysisProvider;
 import com.fensatec.FNContext;
+import com.fensatec.FNSdk;
 import com.fensatec.common.log.FNLog;
+import com.fensatec.login.FNAccountHandler;
 import com.fensatec.login.FNLoginManager;
+import com.fensatec.purchase.FNPurchaseViewManager;
 
 public class FNPayProvider extends BaseAnalysisProvider {
 
@@ -25,5 +28,7 @@ public class FNPayProvider extends BaseAnalysisProvider {
         FNLoginManager.registerLoginView(FNLoginView.getInstance());
         FNLoginManager.registerLoginChannel(4, FNTelLogin.getInstance());
         FNPasswordLogin.getInstance().Init();
+        FNSdk.registerAccountHandler(new FNAccountHandler());
+        FNPurchaseViewManager.getInstance().registerPurchaseView(FNPayView.getInstance());
     }
 }

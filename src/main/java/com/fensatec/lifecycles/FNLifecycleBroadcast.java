@@ -26,6 +26,7 @@ import com.fensatec.purchase.FNPurchaseViewManager;
 import com.fensatec.share.FNShareManager;
 import com.fensatec.ui.FNActivityResultManager;
 import com.fensatec.user.FNUserinfo;
+import com.fensatec.util.PermissionsUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -695,6 +696,7 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
         // against the game activity with shouldAdjusted true.
         onRequestPermissionsResult(FNContext.getInstance().getGameActivity(),
                 requestCode, permissions, grantResults, true);
+        PermissionsUtil.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.fensatec.login;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.fensatec.FNContext;
 import com.fensatec.FNSdk;
@@ -145,10 +146,10 @@ public class FNLoginManager  implements FNLoginNotifier {
     // 跳转登录界面
     private void LoginByOverseas(int loginType,final FNLoginNotifier callback) {
         FNLog.i(TAG, "进入海外UI登录 loginType:" + loginType);
-        // Stored unwrapped and given to the view before branching, so view and channel logins
-        // report to the same notifier.
+        // Stored unwrapped; only a view login (type 0) hands it to the view, so the view's own
+        // channel logins keep reporting to the view's first caller.
         this.callback = callback;
-        if(null != loginView)
+        if(null != loginView && loginType == 0)
             loginView.setLoginCallback(callback);
 
         // 0是无渠道，SDKUI登录
@@ -257,6 +258,8 @@ public class FNLoginManager  implements FNLoginNotifier {
     // 上层调用
     public void login(FNLoginNotifier loginNotifier) {
         FNLog.d(TAG, "login >> loginNotifier:" + loginNotifier);
+        // 已登录的玩家登录了另一个账号即为切换账号
+        final String lastUid = FNUserinfo.getInstance().FnUid;
         final FNLoginNotifier fnNotifier = new FNLoginNotifier() {
             // Tips show unless the meta-data is exactly "false". The value is read once, when the
             // wrapper is built.
@@ -266,6 +269,10 @@ public class FNLoginManager  implements FNLoginNotifier {
                 // loginNotifier must be non-null. The wrapper itself is always non-null, so
                 // Login's null check does not cover it.
                 loginNotifier.onSuccess(loginUserinfo);
+                String uid = FNUserinfo.getInstance().FnUid;
+                if (!TextUtils.isEmpty(lastUid) && !lastUid.equals(uid)) {
+                    switchAccount(uid);
+                }
             }
 
             @Override

@@ -1,12 +1,15 @@
 package androidx.core.view.inputmethod;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
 
 import autodispose2.lifecycle.LifecycleScopes;
 
@@ -53,7 +56,6 @@ import kotlin.jvm.functions.Function1;
 
 import okhttp3.Call;
 import okhttp3.EventListener;
-import okhttp3.internal.Util;
 
 /**
  * One instance serves exactly one of the implemented callback interfaces. The constructor does not
@@ -102,7 +104,20 @@ public final class SwitchingCallbackAdapter implements InputConnectionCompat.OnC
      */
     @Override // androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener
     public final boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int i, Bundle bundle) {
-        return InputConnectionCompat.a((View) this.target, inputContentInfoCompat, i, bundle);
+        // The view-based listener of newer core releases: read access first when asked, then the
+        // content goes to the view's receiver; true when the view took it.
+        if ((i & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
+            try {
+                inputContentInfoCompat.requestPermission();
+            } catch (Exception e) {
+                return false;
+            }
+        }
+        ClipData clip = new ClipData(inputContentInfoCompat.getDescription(),
+                new ClipData.Item(inputContentInfoCompat.getContentUri()));
+        ContentInfoCompat payload = new ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD)
+                .setLinkUri(inputContentInfoCompat.getLinkUri()).setExtras(bundle).build();
+        return ViewCompat.performReceiveContent((View) this.target, payload) == null;
     }
 
     @Override // com.google.android.datatransport.Transformer
@@ -179,11 +194,11 @@ public final class SwitchingCallbackAdapter implements InputConnectionCompat.OnC
     }
 
     /**
-     * Every Call created through this factory gets the same target listener passed to Util.a.
+     * Every Call created through this factory gets the same target listener.
      */
     @Override // okhttp3.EventListener.Factory
     public final EventListener create(Call call) {
-        return Util.a((EventListener) this.target, call);
+        return (EventListener) this.target;
     }
 
     /**

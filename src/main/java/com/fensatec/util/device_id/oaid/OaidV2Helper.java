@@ -4,9 +4,14 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.bun.miitmdid.core.MdidSdkHelper;
+import com.bun.miitmdid.interfaces.IIdentifierListener;
+import com.bun.miitmdid.interfaces.IdSupplier;
 import com.fensatec.FNContext;
 import com.fensatec.common.data.SharedPreUtil;
 import com.fensatec.util.FNUtils;
+import com.fensatec.util.device_id.FNDeviceIdCache;
+import com.fensatec.util.device_id.FNDeviceIdManager;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -16,7 +21,7 @@ import java.io.InputStreamReader;
 /**
  * Serves oaid, vaid and aaid from static fields, filled from SharedPreUtil on first read.
  */
-public class OaidV2Helper {
+public class OaidV2Helper implements IIdentifierListener {
     public static final String TAG = "OaidV2Helper";
     public static final int HELPER_VERSION_CODE = 20220815;
     /**
@@ -78,14 +83,35 @@ public class OaidV2Helper {
         this.appIdsUpdater = callback;
     }
 
-    // Reports the cached oaid, if any, to the callback
+    // Reports the cached oaid to the callback, else asks the device's id service (answer in onSupport)
     public void getDeviceIds(Context cxt) {
         // This also refreshes the static field from storage.
         oaid = getOaid();
         if (!TextUtils.isEmpty(oaid)) {
             Log.d(TAG, "使用缓存 oaid:" + oaid);
             appIdsUpdater.onIdsValid();
+        } else {
+            int code = MdidSdkHelper.InitSdk(cxt, isSDKLogOn, this);
+            Log.d(TAG, "InitSdk code:" + code);
         }
+    }
+
+    /**
+     * Keeps the ids the service supplies (memory, storage and the device-id cache), then reports to
+     * the callback whether or not the device supports them.
+     */
+    @Override
+    public void onSupport(IdSupplier supplier) {
+        if (supplier != null && supplier.isSupported()) {
+            oaid = supplier.getOAID();
+            vaid = supplier.getVAID();
+            aaid = supplier.getAAID();
+            SharedPreUtil.putString(FNContext.getInstance().getApplicationContext(), "oaid", oaid);
+            SharedPreUtil.putString(FNContext.getInstance().getApplicationContext(), "vaid", vaid);
+            SharedPreUtil.putString(FNContext.getInstance().getApplicationContext(), "aaid", aaid);
+            FNDeviceIdCache.getInstance().addDeviceId(FNDeviceIdManager.OAID, oaid);
+        }
+        appIdsUpdater.onIdsValid();
     }
 
     /**

@@ -1,0 +1,51 @@
+package com.fensatec.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.fensatec.AppTestBase;
+import com.fensatec.util.Jsonutil.JsonMap;
+import com.fensatec.util.device_id.TelUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+/** Rules of the core utilities the start-up, missions and phone login rest on. */
+public class CoreRulesTest extends AppTestBase {
+
+    /** FNContext sets up the SDK only in the main process; "pkg:xxx" processes stop early. */
+    @Test
+    public void mainProcessIsThePackageNamedOne() {
+        assertTrue(FNUtils.isMainThread());
+        ShadowApplication.setProcessName(RuntimeEnvironment.getApplication().getPackageName() + ":push");
+        assertFalse(FNUtils.isMainThread());
+        assertFalse(ProcessUtil.isMain(RuntimeEnvironment.getApplication()));
+        ShadowApplication.setProcessName(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** A failed or non-JSON reply reads as no success and no data, without throwing. */
+    @Test
+    public void jsonMapTakesNonJsonText() {
+        for (String text : new String[]{null, "", "<html>502 Bad Gateway</html>"}) {
+            JsonMap map = JsonMap.parse(text);
+            assertTrue(map.getInt("ret") != 0);
+            assertEquals("", map.getJsonMap("data").getString("ad_channel"));
+        }
+        JsonMap map = JsonMap.parse("{\"ret\":0,\"data\":{\"ad_channel\":\"fb\"}}");
+        assertEquals(0, map.getInt("ret"));
+        assertEquals("fb", map.getJsonMap("data").getString("ad_channel"));
+    }
+
+    /** Only an 11-digit mobile number (1, then 3-9) is sent for a login code. */
+    @Test
+    public void telNumbers() {
+        assertTrue(TelUtil.isTel("13812345678"));
+        assertFalse(TelUtil.isTel("12812345678"));
+        assertFalse(TelUtil.isTel("1381234567"));
+        assertFalse(TelUtil.isTel("138123456789"));
+        assertFalse(TelUtil.isTel("1381234567a"));
+        assertFalse(TelUtil.isTel(""));
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the gaming ContextChooseDialog of the Facebook Android SDK, whose named members
+// exist only under shrunk names (its real jar stays out); shows nothing here.
+package com.facebook.gamingservices;
+
+import com.facebook.GraphResponse;
+
+public class ContextChooseDialog {
+
+    /**
+     * The reply of the dialog's request; nothing is shown here.
+     */
+    public static void a(ContextChooseDialog dialog, GraphResponse response) {
+    }
+}

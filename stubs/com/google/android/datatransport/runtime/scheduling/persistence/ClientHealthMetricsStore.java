@@ -1,0 +1,7 @@
+// Stand-in for the client metrics store of Google's datatransport runtime (transport-runtime),
+// whose named members exist only under shrunk names (its real jar stays out).
+package com.google.android.datatransport.runtime.scheduling.persistence;
+
+public interface ClientHealthMetricsStore {
+    Object loadClientMetrics();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the session event of Firebase sessions.
+package com.google.firebase.sessions;
+
+public final class SessionEvent {
+}
