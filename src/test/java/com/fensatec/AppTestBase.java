@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.util.Base64;
@@ -69,6 +70,11 @@ public abstract class AppTestBase {
     public static class PhoneApplication extends BrowserApplication {
         @Override
         public void onCreate() {
+            // A phone always gives the app a native library folder.
+            getApplicationInfo().nativeLibraryDir = getApplicationInfo().dataDir + "/lib";
+            // An installed app is signed; these bytes stand for its certificate.
+            shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
+                    new Signature[] {new Signature("3082010a0282010100c0ffee")};
             installProviders();
             super.onCreate();
         }

@@ -1,0 +1,118 @@
+package com.fensatec.libweixinpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fensatec.AppTestBase;
+import com.fensatec.libWeixin.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J3 through the chooser: privacy box and page, QQ without the QQ app, a channel's cancel, phone
+ * login with its rules, guest login; J21: the second account's login is a switch.
+ */
+public class LoginChooserTest extends AppTestBase {
+    private static final String TEL = "13800138000";
+    private FNLoginActivity chooser;
+
+    private void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private boolean sent(String path) {
+        return server.requests().stream().anyMatch(r -> r.path.endsWith(path));
+    }
+
+    /** Check box, its label (checks it) and the privacy link. */
+    private ViewGroup privacyRow() {
+        return (ViewGroup) chooser.findViewById(R.id.checkBox).getParent();
+    }
+
+    private boolean chooserShown() {
+        return chooser.findViewById(R.id.fn_login_activity).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void chooserLogsInByPhoneThenGuest() {
+        launch();
+        page("setSwitchAccountListener", "{}");
+        page("login", "{}");
+        chooser = started(FNLoginActivity.class);
+        assertEquals(View.VISIBLE, chooser.findViewById(R.id.qq).getVisibility());
+
+        // Privacy box unchecked: no channel starts. The privacy link opens the privacy page.
+        click(chooser.findViewById(R.id.login_guest));
+        assertEquals(chooser.getString(R.string.fn_privacy_msg), ShadowToast.getTextOfLatestToast());
+        assertFalse(sent("/app/login"));
+        click(privacyRow().getChildAt(2));
+        FNWebActivity privacy = started(FNWebActivity.class);
+        assertEquals("http://127.0.0.1:18080/privacy.html",
+                shadowOf((WebView) privacy.findViewById(R.id.fn_login_privacy_webview)).getLastLoadedUrl());
+
+        // QQ without the QQ app ends as a cancel: the chooser stays, the page hears nothing.
+        click(privacyRow().getChildAt(1));
+        assertTrue(((CheckBox) chooser.findViewById(R.id.checkBox)).isChecked());
+        click(chooser.findViewById(R.id.qq));
+        assertTrue(chooserShown());
+        assertFalse(chooser.isFinishing());
+
+        // Leaving the phone screen is a cancel that brings the chooser back.
+        click(chooser.findViewById(R.id.tel));
+        assertFalse(chooserShown());
+        FNTelLoginActivity tel = started(FNTelLoginActivity.class);
+        click(tel.findViewById(R.id.fn_login_tel_back));
+        assertTrue(tel.isFinishing());
+        assertTrue(chooserShown());
+        assertTrue(replies.isEmpty());
+
+        // Phone: an invalid number asks for no code; the sent code logs in.
+        click(chooser.findViewById(R.id.tel));
+        tel = started(FNTelLoginActivity.class);
+        EditText phone = tel.findViewById(R.id.fn_login_tel_phone);
+        EditText code = tel.findViewById(R.id.fn_login_tel_verification_code);
+        TextView getCode = tel.findViewById(R.id.fn_login_tel_get_code_txt);
+        phone.setText("2380013800");
+        click(getCode);
+        assertEquals(tel.getString(R.string.fn_tel_invalid), ShadowToast.getTextOfLatestToast());
+        assertFalse(sent("/app/vcode"));
+        phone.setText(TEL);
+        click(getCode);
+        await(() -> getCode.getText().toString().endsWith("s"), 15000);
+        assertFalse(getCode.isClickable());
+        code.setText("123");
+        click(tel.findViewById(R.id.tel_login_txt));
+        assertEquals(tel.getString(R.string.fn_code_invalid), ShadowToast.getTextOfLatestToast());
+        code.setText(server.sentCode(TEL));
+        click(tel.findViewById(R.id.tel_login_txt));
+        JSONObject byTel = reply("loginCallBack");
+        assertEquals(0, byTel.optInt("ret", -1));
+        assertEquals(4, byTel.optInt("loginType"));
+        assertTrue(tel.isFinishing());
+        assertTrue(chooser.isFinishing());
+
+        // Guest: another account, so the page hears of the switch.
+        page("login", "{}");
+        chooser = started(FNLoginActivity.class);
+        click(privacyRow().getChildAt(1));
+        click(chooser.findViewById(R.id.login_guest));
+        JSONObject byGuest = reply("loginCallBack");
+        assertEquals(1, byGuest.optInt("loginType"));
+        assertFalse(byGuest.optString("token").isEmpty());
+        assertNotEquals(byTel.optString("fnUid"), byGuest.optString("fnUid"));
+        assertEquals(0, reply("onSwitchAccountCallBack").optInt("ret", -1));
+    }
+}
