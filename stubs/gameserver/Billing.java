@@ -72,7 +72,7 @@ class Billing {
                 "pay_id", Accounts.id("pay", orderId), "appid", f.get("game_appid"), "partnerid", f.get("game_appid"),
                 "prepayid", "wx" + orderId, "noncestr", Accounts.id("n", orderId), "timestamp", now, "package", "Sign=WXPay",
                 "sign", Accounts.id("s", orderId, now), "wx_pay_method", empty(f.get("trade_type")) ? "APP" : f.get("trade_type"),
-                "order_info", "out_trade_no=" + orderId + "&total_amount=" + price + "&subject=" + f.get("title"),
+                "order_info", "out_trade_no=" + orderId + "&total_amount=" + price + "&subject=" + (empty(f.get("title")) ? "" : f.get("title")),
                 "sandbox", 1)));
     }
 

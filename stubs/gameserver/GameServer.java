@@ -110,13 +110,24 @@ public class GameServer {
         server.start();
     }
 
-    /** Starts the server on 127.0.0.1:port once; later calls return the running instance. */
+    /**
+     * Starts the server on 127.0.0.1:port once; later calls return the running instance. While
+     * another process holds the port (a test JVM beside this one) it waits, up to ten minutes.
+     */
     public static synchronized GameServer start(int port) {
-        if (instance == null) {
+        long end = System.currentTimeMillis() + 600000;
+        while (instance == null) {
             try {
                 instance = new GameServer(port);
             } catch (IOException e) {
-                throw new IllegalStateException("game server stand-in cannot listen on " + port, e);
+                if (System.currentTimeMillis() > end) {
+                    throw new IllegalStateException("game server stand-in cannot listen on " + port, e);
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException ie) {
+                    throw new IllegalStateException(ie);
+                }
             }
         }
         return instance;

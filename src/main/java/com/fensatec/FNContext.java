@@ -351,6 +351,10 @@ public class FNContext implements LifecycleObserver {
             // 获取GUID
             guid = GuidHelper.getPrefixedGuid(this.application);
 
+            // 注册异步获取的设备ID: OAID(国内)、GpsAdid(海外); 模块插件可在创建时替换
+            FNDeviceIdManager.registerDeviceHandler(FNDeviceIdManager.OAID, callback -> new OaidV2Helper(callback::Done).getDeviceIds(this.application));
+            FNDeviceIdManager.registerDeviceHandler(FNDeviceIdManager.GpsAdid, new GpsAdidHelper());
+
             // Ace加固方案验证, 并赋值protect
             boolean isAceProtected = FNUtils.checkAce(this.application);
             if (isAceProtected) {
@@ -370,10 +374,6 @@ public class FNContext implements LifecycleObserver {
                 // The IPV6 query is queued only for non-overseas builds.
                 FNMissions.addQueryIPV6Mission();
             }
-
-            // 注册异步获取的设备ID: OAID(国内)、GpsAdid(海外)
-            FNDeviceIdManager.registerDeviceHandler(FNDeviceIdManager.OAID, callback -> new OaidV2Helper(callback::Done).getDeviceIds(this.application));
-            FNDeviceIdManager.registerDeviceHandler(FNDeviceIdManager.GpsAdid, new GpsAdidHelper());
 
             // When setPrivacyEnabled(true) was called before this point, device info and device-ID
             // setup are not started here.

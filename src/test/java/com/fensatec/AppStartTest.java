@@ -1,5 +1,6 @@
 package com.fensatec;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,8 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
+import gameserver.GameServer;
+
 /** J1: the application's start-up adds the modules' plugins, reads the device ids, asks for the account. */
 public class AppStartTest extends AppTestBase {
 
@@ -29,7 +32,13 @@ public class AppStartTest extends AppTestBase {
         assertTrue(plugins.contains(FNPayProvider.class));
         assertTrue(plugins.contains(CustomerHelpProvider.class));
         // On a first run the OAID comes from the device's id service; only then is the account asked.
-        assertFalse(TextUtils.isEmpty(FNDeviceIdManager.getInstance().getDeviceId(FNDeviceIdManager.OAID)));
+        String oaid = FNDeviceIdManager.getInstance().getDeviceId(FNDeviceIdManager.OAID);
+        assertFalse(TextUtils.isEmpty(oaid));
         await(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/app/account")), 15000);
+        for (GameServer.Request request : server.requests()) {
+            if (request.path.endsWith("/app/account")) {
+                assertEquals(oaid, request.get("oaid"));
+            }
+        }
     }
 }

@@ -18,7 +18,6 @@ import com.fensatec.bridge.browser.BrowserWebViewLoader;
 import com.fensatec.herojourney.android.CocosGameActivity;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -75,6 +74,8 @@ public abstract class AppTestBase {
             // An installed app is signed; these bytes stand for its certificate.
             shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
                     new Signature[] {new Signature("3082010a0282010100c0ffee")};
+            // The game server is up before the app starts, as it is for a phone.
+            server = GameServer.start(SERVER_PORT);
             installProviders();
             super.onCreate();
         }
@@ -100,11 +101,6 @@ public abstract class AppTestBase {
     public static CocosGameActivity launcher;
     public static final List<Reply> replies = new ArrayList<>();
     private static String lastUrl;
-
-    @Before
-    public void startServer() {
-        server = GameServer.start(SERVER_PORT);
-    }
 
     /** Starts the launcher as the home screen does and lets the start-up run. */
     public static CocosGameActivity launch() {

@@ -37,6 +37,12 @@ public class LoginChooserTest extends AppTestBase {
         return server.requests().stream().anyMatch(r -> r.path.endsWith(path));
     }
 
+    /** The login funnel step the server got: 20 a channel's start (value: its type), 32 a cancel. */
+    private boolean step(String step, String value) {
+        return server.requests().stream().anyMatch(r -> "t_step".equals(r.get("evt"))
+                && step.equals(r.get("step")) && value.equals(r.get("value")));
+    }
+
     /** Check box, its label (checks it) and the privacy link. */
     private ViewGroup privacyRow() {
         return (ViewGroup) chooser.findViewById(R.id.checkBox).getParent();
@@ -67,6 +73,7 @@ public class LoginChooserTest extends AppTestBase {
         click(privacyRow().getChildAt(1));
         assertTrue(((CheckBox) chooser.findViewById(R.id.checkBox)).isChecked());
         click(chooser.findViewById(R.id.qq));
+        await(() -> step("20", "3") && step("32", "0"), 15000);
         assertTrue(chooserShown());
         assertFalse(chooser.isFinishing());
 
@@ -77,7 +84,7 @@ public class LoginChooserTest extends AppTestBase {
         click(tel.findViewById(R.id.fn_login_tel_back));
         assertTrue(tel.isFinishing());
         assertTrue(chooserShown());
-        assertTrue(replies.isEmpty());
+        assertTrue(replies.stream().noneMatch(r -> r.type.equals("loginCallBack")));
 
         // Phone: an invalid number asks for no code; the sent code logs in.
         click(chooser.findViewById(R.id.tel));

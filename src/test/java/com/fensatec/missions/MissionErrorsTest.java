@@ -7,12 +7,15 @@ import com.fensatec.AppTestBase;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** A login the server cannot answer: the caller hears a body that is not JSON, then a server that is down. */
+@Config(application = MissionsTest.ServerFirstApplication.class)
 public class MissionErrorsTest extends AppTestBase {
 
     @Test
@@ -20,24 +23,27 @@ public class MissionErrorsTest extends AppTestBase {
         launch();
         await(() -> FNMissions.isAccountRequestFinished, 15000);
 
+        // In the stand-in's place: first a page instead of JSON, then no answer at all.
+        AtomicBoolean down = new AtomicBoolean();
         server.stop();
-        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", SERVER_PORT), 0);
-        busy.createContext("/", exchange -> {
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", SERVER_PORT), 0);
+        broken.createContext("/", exchange -> {
+            if (down.get()) return;
             byte[] body = "<html>busy</html>".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
-        busy.start();
+        broken.start();
         try {
             assertEquals(-1001, MissionsTest.login(1, new HashMap<>())[0]);
+            down.set(true);
+            // The call times out and the login reports it.
+            Object[] result = MissionsTest.login(1, new HashMap<>());
+            assertEquals(-1002, result[0]);
+            assertEquals("login timeout", result[1]);
         } finally {
-            busy.stop(0);
+            broken.stop(0);
         }
-
-        // Nothing listens: the retries run out within the call timeout and the login reports it.
-        Object[] down = MissionsTest.login(1, new HashMap<>());
-        assertEquals(-1002, down[0]);
-        assertEquals("login timeout", down[1]);
     }
 }

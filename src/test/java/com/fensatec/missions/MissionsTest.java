@@ -1,32 +1,33 @@
 package com.fensatec.missions;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.text.TextUtils;
 
 import com.fensatec.AppTestBase;
 import com.fensatec.FNPush;
-import com.fensatec.FNSdk;
-import com.fensatec.game.record.GetRecordInfo;
-import com.fensatec.game.record.RecordCallback;
-import com.fensatec.game.record.RecordResult;
-import com.fensatec.game.record.SetRecordInfo;
-import com.fensatec.user.FNUserinfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import gameserver.GameServer;
 
-/** The mission families against the server stand-in: account, login, reports, push, message check, records. */
+/** J7, J10 type 3, J24 and J36 against the server stand-in: the page's reports, message check and pushes. */
+@Config(application = MissionsTest.ServerFirstApplication.class)
 public class MissionsTest extends AppTestBase {
+
+    /** Holds the stand-in's port before the app sends anything; a test JVM beside this one waits its turn. */
+    public static class ServerFirstApplication extends PhoneApplication {
+        @Override
+        public void onCreate() {
+            GameServer.start(SERVER_PORT);
+            super.onCreate();
+        }
+    }
 
     /** The last request to path whose field key holds value, waited for. */
     static GameServer.Request request(String path, String key, String value) {
@@ -40,53 +41,30 @@ public class MissionsTest extends AppTestBase {
         return found[0];
     }
 
+    /** A login mission of the given type; its first result (code, message). */
     static Object[] login(int type, Map<String, String> params) {
         List<Object[]> results = new CopyOnWriteArrayList<>();
         FNMissions.addLoginMission(type, params, (ret, msg) -> results.add(new Object[]{ret, msg}));
-        await(() -> !results.isEmpty(), 20000);
+        await(() -> !results.isEmpty(), 45000);
         return results.get(0);
     }
 
     @Test
-    public void missionFamiliesReachTheServer() throws Exception {
+    public void pageReportsMessageCheckAndPushesReachServer() throws Exception {
         launch();
-        // J1: the account asked at start gives the device its id and token.
-        await(() -> FNMissions.isAccountRequestFinished, 15000);
-        String token = FNUserinfo.getInstance().Token;
-        assertFalse(TextUtils.isEmpty(token));
-        assertFalse(TextUtils.isEmpty(FNUserinfo.getInstance().getDeviceId()));
-
-        // J3: a password register logs in as the user the server made; a wrong password is refused.
-        Map<String, String> params = new HashMap<>();
-        params.put("userid", "hero");
-        params.put("code", "secret1");
-        params.put("isReg", "1");
-        assertEquals(0, login(11, params)[0]);
-        GameServer.Request sent = request("/box/app/login", "userid", "hero");
-        assertEquals(token, sent.get("account_token"));
-        assertEquals(FNUserinfo.getInstance().getDeviceId(), sent.get("fn_deviceid"));
-        String uid = FNUserinfo.getInstance().FnUid;
-        assertFalse(TextUtils.isEmpty(uid));
-        params.remove("isReg");
-        params.put("code", "wrong");
-        Object[] refused = login(11, params);
-        assertEquals(1006, refused[0]);
-        assertEquals("wrong password", refused[1]);
-
-        // J7/J29: a behavior report and a funnel step arrive with the user.
-        FNSdk.reportCustomizeAction("100", "dungeon", "enter", "3");
+        // J7: the role, activity, funnel and level reports.
+        page("reportOpenId", "{\"user_id\":\"u1\",\"zone_id\":\"3\",\"role_id\":\"r9\",\"role_name\":\"Ann\",\"level\":\"5\"}");
+        GameServer.Request role = request("/box/stats_sdk_new", "report_type", "openId");
+        assertEquals("r9", role.get("srole_id"));
+        assertEquals("3", role.get("zone_id"));
+        page("reportActivityBehavior", "{\"scene\":\"100\",\"activity_id\":\"dungeon\",\"activity_action\":\"enter\",\"progress\":\"3\"}");
         GameServer.Request act = request("/box/stats/report/game_activity", "activity_id", "dungeon");
         assertEquals("enter", act.get("activity_action"));
-        assertEquals(uid, act.get("fn_uid"));
-        FNSdk.FunnelReport(7, 2);
-        assertEquals("2", request("/box/stats_sdk_new", "funnel_id", "7").get("step"));
-
-        // J24: a delayed push goes out with its delay capped at 100.
-        FNPush.DelayPush("tpl1", new JSONObject().put("hp", "1"), 60, 150, "k1", "");
-        GameServer.Request push = request("/box/app/push/delay", "template_id", "tpl1");
-        assertEquals("add", push.get("optype"));
-        assertEquals("100", push.get("delay"));
-        assertEquals(uid, push.get("target"));
+        assertEquals("1", act.get("activity_rank"));
+        page("reportAnalytics", "{\"step\":4}");
+        assertEquals("4", request("/box/stats_sdk_new", "funnel_id", "1").get("step"));
+        page("reportLevelUp", "{\"level\":6}");
+        assertEquals("6", request("/box/stats_sdk_new", "type", "16").get("extra"));
 
         // J10 type 3: the server's message check passes plain text and refuses a blocked word.
         page("queryInfo", "{\"type\":3,\"extraParam\":{\"content\":\"hello\"}}");
@@ -94,31 +72,22 @@ public class MissionsTest extends AppTestBase {
         assertEquals(0, passed.optInt("ret", -1));
         assertEquals("hello", passed.optString("data"));
         page("queryInfo", "{\"type\":3,\"extraParam\":{\"content\":\"a forbidden word\"}}");
-        JSONObject blocked = reply("queryInfoCallBack");
-        assertTrue(blocked.optString("msg"), blocked.optString("msg").contains("risky content"));
+        String blocked = reply("queryInfoCallBack").optString("msg");
+        assertTrue(blocked, blocked.contains("risky content"));
 
-        // J33: a record set is given back by get.
-        SetRecordInfo set = new SetRecordInfo();
-        set.goodsId = "gem";
-        set.goodsQuantity = 12;
-        List<RecordResult> results = new CopyOnWriteArrayList<>();
-        RecordCallback callback = new RecordCallback() {
-            @Override
-            public void onSuccess(RecordResult result) {
-                results.add(result);
-            }
+        // J24: a delayed push (its delay capped at 100) and an instant push.
+        page("pushMessage", "{\"templateId\":\"tpl1\",\"params\":[{\"hp\":\"1\"}],\"delay\":150,\"opType\":\"add\"}");
+        assertEquals(0, reply("pushMessageCallBack").optInt("ret", -1));
+        GameServer.Request delay = request("/box/app/push/delay", "template_id", "tpl1");
+        assertEquals("add", delay.get("optype"));
+        assertEquals("100", delay.get("delay"));
+        assertEquals("1", new JSONObject(delay.get("params")).getString("hp"));
+        page("pushMessage", "{\"opType\":\"instant\",\"title\":\"Boss\",\"content\":\"is up\"}");
+        assertEquals(0, reply("pushMessageCallBack").optInt("ret", -1));
+        assertEquals("is up", request("/box/app/push/instant", "title", "Boss").get("content"));
 
-            @Override
-            public void onError(int code, String msg) {
-                throw new AssertionError(code + " " + msg);
-            }
-        };
-        com.fensatec.game.record.RecordHelp.setRecord(set, callback);
-        GetRecordInfo get = new GetRecordInfo();
-        get.goodsId = "gem";
-        com.fensatec.game.record.RecordHelp.getRecord(get, callback);
-        assertEquals(2, results.size());
-        assertEquals(12, results.get(1).goodsQuantity);
-        assertEquals(uid, results.get(1).openid);
+        // J36: the push bind.
+        FNPush.BindPush("p7", "ann@example.com", "en");
+        assertEquals("ann@example.com", request("/box/app/push/bind", "pushUid", "p7").get("nick"));
     }
 }

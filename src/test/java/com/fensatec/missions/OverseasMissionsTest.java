@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.fensatec.AppTestBase;
-import com.fensatec.FNSdk;
 import com.fensatec.callback.data.FNAdjustData;
 import com.fensatec.util.FNUtils;
 
@@ -18,12 +17,13 @@ import gameserver.GameServer;
 
 /**
  * The overseas server mode: FN_CGI_PREFIX names a ".publisher.example" host, which the tests' hosts
- * file (jdk.net.hosts.file) points at the stand-in.
+ * file (jdk.net.hosts.file) points at the stand-in. The login takes the server's attribution and the
+ * page's reports go out on the overseas report path.
  */
 @Config(application = OverseasMissionsTest.OverseasApplication.class)
 public class OverseasMissionsTest extends AppTestBase {
 
-    public static class OverseasApplication extends PhoneApplication {
+    public static class OverseasApplication extends MissionsTest.ServerFirstApplication {
         @Override
         public void onCreate() {
             shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).applicationInfo.metaData
@@ -33,19 +33,23 @@ public class OverseasMissionsTest extends AppTestBase {
     }
 
     @Test
-    public void overseasAccountLoginAndReportPath() {
+    public void overseasLoginAttributionAndReports() {
         launch();
         assertTrue(FNUtils.IsOverseas());
         await(() -> FNMissions.isAccountRequestFinished, 15000);
         assertTrue(MissionsTest.request("/box/app/account", null, null).fields.containsKey("gpsAdid"));
 
-        // The overseas login takes the attribution the server gives.
         assertEquals(0, MissionsTest.login(1, new HashMap<>())[0]);
         GameServer.Request sent = MissionsTest.request("/box/app/login", "login_type", "1");
-        assertEquals(sent.get("ads") == null || sent.get("ads").isEmpty() ? "organic" : sent.get("ads"), FNAdjustData.adChannel);
+        assertEquals(sent.get("ads").isEmpty() ? "organic" : sent.get("ads"), FNAdjustData.adChannel);
 
-        // A level up goes out on the overseas report path.
-        FNSdk.onLevelUp(12);
-        assertEquals("1", MissionsTest.request("/box/stats_sdk_new", "evt", "t_level_up").get("firstTime"));
+        page("reportOpenId", "{\"user_id\":\"u1\",\"zone_id\":\"3\",\"role_id\":\"r9\",\"role_name\":\"Ann\",\"level\":\"5\"}");
+        assertEquals("r9", MissionsTest.request("/box/stats_sdk_new", "evt", "t_openid").get("srole_id"));
+        page("reportActivityBehavior", "{\"scene\":\"100\",\"activity_id\":\"dungeon\",\"activity_action\":\"enter\",\"progress\":\"3\"}");
+        assertEquals("enter", MissionsTest.request("/box/stats/report/game_activity", "activity_id", "dungeon").get("activity_action"));
+        page("reportLevelUp", "{\"level\":12}");
+        GameServer.Request level = MissionsTest.request("/box/stats_sdk_new", "evt", "t_level_up");
+        assertEquals("12", level.get("level"));
+        assertEquals("1", level.get("firstTime"));
     }
 }

@@ -2,17 +2,37 @@ package com.fensatec.purchase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fensatec.AppTestBase;
+import com.fensatec.common.data.ResourceUtil;
 import com.fensatec.libWeixin.R;
+import com.fensatec.libWeixin.WXPayH5Activity;
+import com.fensatec.herojourney.android.wxapi.WXPayEntryActivity;
 import com.fensatec.libweixinpay.FNPayActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
-/** J5 pay: the store before the role logs in, then the WeChat / Alipay chooser the server enables. */
+import java.lang.reflect.Field;
+
+/**
+ * J5 pay: the store before the role logs in, then the chooser the server enables: WeChat (the
+ * WeChat app's answer at WXPayEntryActivity),  * Alipay (unpaid), close, and the WeChat H5 cashier.
+ */
 public class PayChooserTest extends AppTestBase {
     private static final String ORDER = "{\"pid\":\"p6\",\"price\":600,\"title\":\"Gems\",\"desc\":\"60 gems\","
             + "\"params\":\"x1\",\"notifyUrl\":\"\"}";
@@ -26,12 +46,14 @@ public class PayChooserTest extends AppTestBase {
         page("reportOpenId", "{\"user_id\":\"u1\",\"zone_id\":\"1\",\"role_id\":\"r1\",\"role_name\":\"Hero\",\"level\":\"3\"}");
         await(() -> FNPFeature.getInstance().isEnabled(), 15000);
 
+        installWeChat();
         page("pay", ORDER);
         FNPayActivity chooser = started(FNPayActivity.class);
         assertEquals("6", ((TextView) chooser.findViewById(R.id.zhifu_price)).getText().toString());
         chooser.findViewById(R.id.zhifu_weixin).performClick();
-        // No WeChat app on this phone: the SDK answers cancelled once the server made the order.
-        assertPaid(reply("payCallBack"), "cancel");
+        answerPay(BaseResp.ErrCode.ERR_COMM);
+        started(WXPayEntryActivity.class);
+        assertPaid(reply("payCallBack"), "fail");
         assertTrue(chooser.isFinishing());
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/pay/v2/app_order")
                 && "600".equals(r.get("price")) && "p6".equals(r.get("pid"))));
@@ -43,6 +65,56 @@ public class PayChooserTest extends AppTestBase {
         page("pay", ORDER);
         started(FNPayActivity.class).findViewById(R.id.zhifu_close).performClick();
         assertPaid(reply("payCallBack"), "cancel");
+
+        // The WeChat H5 cashier, as WeixinPay opens it on an MWEB order: the page loads, the game
+        // comes back to the top, the status poll finds no transaction.
+        page("pay", ORDER);
+        started(FNPayActivity.class);
+        WXPayH5Activity.launch(new JSONObject().put("order_id", "FN00000001").put("pay_id", "P1")
+                .put("mweb_url", "http://127.0.0.1:" + SERVER_PORT + "/wxpay/mweb"));
+        WXPayH5Activity h5 = started(WXPayH5Activity.class);
+        WebView webView = h5.findViewById(ResourceUtil.getIdByName(h5, "webview", "id"));
+        assertEquals("http://127.0.0.1:" + SERVER_PORT + "/wxpay/mweb", shadowOf(webView).getLastLoadedUrl());
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, shadowOf(webView).getLastLoadedUrl(), null);
+        h5.onTopResumedActivityChanged(true);
+        assertPaid(reply("payCallBack"), "fail");
+        assertTrue(h5.isFinishing());
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/wxpay/site/qr_status")
+                && "FN00000001".equals(r.get("order_id")) && "MWEB".equals(r.get("trade_type"))));
+    }
+
+    /** WeChat installed, signed as the OpenSDK checks. */
+    private static void installWeChat() throws Exception {
+        Field sign = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        sign.setAccessible(true);
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.signatures = new Signature[]{new Signature((String) sign.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+    }
+
+    /** The WeChat app: takes the pay request the app sent and answers it at WXPayEntryActivity. */
+    private static void answerPay(int errCode) {
+        Application app = RuntimeEnvironment.getApplication();
+        await(() -> {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            return next != null && next.getComponent() != null
+                    && "com.tencent.mm".equals(next.getComponent().getPackageName());
+        }, 15000);
+        PayReq request = new PayReq();
+        request.fromBundle(shadowOf(app).getNextStartedActivity().getExtras());
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.prepayId = request.prepayId;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = app.getPackageName() + ".wxapi.WXPayEntryActivity";
+        args.content = "weixin://sendresp?appid=10086";
+        args.bundle = bundle;
+        MMessageActV2.send(app, args);
     }
 
     static void assertPaid(JSONObject reply, String msg) throws Exception {

@@ -4,25 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.fensatec.AppTestBase;
+import android.app.Application;
+
 import com.fensatec.util.Jsonutil.JsonMap;
 import com.fensatec.util.device_id.TelUtil;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
 /** Rules of the core utilities the start-up, missions and phone login rest on. */
-public class CoreRulesTest extends AppTestBase {
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CoreRulesTest {
 
     /** FNContext sets up the SDK only in the main process; "pkg:xxx" processes stop early. */
     @Test
     public void mainProcessIsThePackageNamedOne() {
-        assertTrue(FNUtils.isMainThread());
-        ShadowApplication.setProcessName(RuntimeEnvironment.getApplication().getPackageName() + ":push");
-        assertFalse(FNUtils.isMainThread());
-        assertFalse(ProcessUtil.isMain(RuntimeEnvironment.getApplication()));
-        ShadowApplication.setProcessName(RuntimeEnvironment.getApplication().getPackageName());
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(ProcessUtil.isMain(app));
+        ShadowApplication.setProcessName(app.getPackageName() + ":push");
+        assertFalse(ProcessUtil.isMain(app));
+        ShadowApplication.setProcessName(app.getPackageName());
     }
 
     /** A failed or non-JSON reply reads as no success and no data, without throwing. */

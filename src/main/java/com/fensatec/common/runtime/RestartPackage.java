@@ -3,7 +3,6 @@ package com.fensatec.common.runtime;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
-import android.text.TextUtils;
 
 import com.fensatec.common.log.FNLog;
 
@@ -14,22 +13,14 @@ public class RestartPackage {
     private static final String TAG = "RestartPackage";
 
     /**
-     * @param className the main activity (FNUtils.getGameActivityClassName); when empty the
-     *                  package's launcher is started
+     * @param className the main activity (FNUtils.getGameActivityClassName)
      */
     public static void killProcessRestart(Context context, String className) {
         FNLog.d(TAG, "killProcessRestart >> className:" + className);
-        Intent intent;
-        if (TextUtils.isEmpty(className)) {
-            intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        } else {
-            intent = new Intent();
-            intent.setClassName(context, className);
-        }
-        if (intent != null) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            context.startActivity(intent);
-        }
+        Intent intent = new Intent();
+        intent.setClassName(context, className);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
         Process.killProcess(Process.myPid());
     }
 }

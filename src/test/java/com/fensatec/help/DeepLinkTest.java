@@ -1,0 +1,50 @@
+package com.fensatec.help;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.CheckBox;
+
+import com.fensatec.AppTestBase;
+import com.fensatec.libWeixin.R;
+import com.fensatec.libweixinpay.FNLoginActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** J34: a deep link's query is kept for queryInfo 8; source=uid opens the direct page once the role logs in. */
+public class DeepLinkTest extends AppTestBase {
+
+    @Test
+    public void deepLinkStoredAndDirectPageAfterRoleLogin() {
+        launch();
+        page("login", "{}");
+        FNLoginActivity chooser = started(FNLoginActivity.class);
+        ((CheckBox) chooser.findViewById(R.id.checkBox)).setChecked(true);
+        chooser.findViewById(R.id.login_guest).performClick();
+        String fnUid = reply("loginCallBack").optString("fnUid");
+
+        launcher.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("herojourney://open?source=uid&from=mail")));
+        idle();
+        page("queryInfo", "{\"type\":8}");
+        assertEquals("source=uid&from=mail", reply("queryInfoCallBack").optString("data"));
+        // No role yet: the direct page waits.
+        assertNull(browser());
+
+        page("reportOpenId", "{\"user_id\":\"u1\",\"zone_id\":\"3\",\"role_id\":\"r9\",\"role_name\":\"Hero\",\"level\":\"5\"}");
+        assertEquals("http://127.0.0.1:18080/box/app/direct?appid=10086&fn_uid=" + fnUid + "&roleid=r9&zoneid=3", browser());
+    }
+
+    private static String browser() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+                return intent.getDataString();
+            }
+        }
+        return null;
+    }
+}

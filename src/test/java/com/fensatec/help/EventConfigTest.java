@@ -1,0 +1,76 @@
+package com.fensatec.help;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.fensatec.AppTestBase;
+import com.fensatec.FNSdk;
+import com.fensatec.notifier.FNLoginNotifier;
+import com.fensatec.notifier.FNLoginUserinfo;
+import com.fensatec.util.FNUtils;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** J35 (overseas): after login the event configuration is read; role login and level up fire their day events. */
+@Config(application = EventConfigTest.OverseasApplication.class)
+public class EventConfigTest extends AppTestBase {
+
+    /** The overseas build: its server host name points at this machine. */
+    public static class OverseasApplication extends PhoneApplication {
+        @Override
+        public void onCreate() {
+            try {
+                File hosts = File.createTempFile("hosts", "");
+                hosts.deleteOnExit();
+                Files.write(hosts.toPath(), "127.0.0.1 sdk.publisher.example\n".getBytes());
+                System.setProperty("jdk.net.hosts.file", hosts.getPath());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName())
+                    .applicationInfo.metaData.putString("FN_CGI_PREFIX", "http://sdk.publisher.example:" + SERVER_PORT);
+            super.onCreate();
+        }
+    }
+
+    @Test
+    public void dayAndProgressEventsFireFromTheConfig() {
+        assertTrue(FNUtils.IsOverseas());
+        launch();
+        List<Object> login = new CopyOnWriteArrayList<>();
+        FNSdk.Login(1, new FNLoginNotifier() {
+            @Override
+            public void onSuccess(FNLoginUserinfo userinfo) {
+                login.add(userinfo);
+            }
+
+            @Override
+            public void onFailed(String errCode, String errMsg) {
+                login.add(errCode);
+            }
+
+            @Override
+            public void onCancel() {
+                login.add("cancel");
+            }
+        });
+        await(() -> !login.isEmpty(), 15000);
+        assertTrue(login.get(0) instanceof FNLoginUserinfo);
+        await(() -> EventHelp.isProgressEvent("LevelUp"), 15000);
+
+        page("reportOpenId", "{\"user_id\":\"u1\",\"zone_id\":\"3\",\"role_id\":\"r9\",\"role_name\":\"Hero\",\"level\":\"1\"}");
+        await(() -> dayEvent("Login"), 15000);
+        page("reportLevelUp", "{\"level\":10}");
+        await(() -> dayEvent("LevelUp"), 15000);
+    }
+
+    private static boolean dayEvent(String activity) {
+        return server.requests().stream().anyMatch(r -> "t_day_event".equals(r.get("evt")) && activity.equals(r.get("activity")));
+    }
+}
