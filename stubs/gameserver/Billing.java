@@ -43,7 +43,7 @@ class Billing {
             case "/pay/pid/price_normalize":
                 return priceNormalize();
             case "/pay/info/detail":
-                return ok(new JSONArray());
+                return detail(f);
             case "/pay/payfail":
             case "/box/app/payfail":
             case "/box/ad/client_pay/callback":
@@ -90,6 +90,16 @@ class Billing {
         GameServer.put(json, "order_id", orderId);
         if (paid) GameServer.put(json, "transaction_id", "T" + orderId);
         return json;
+    }
+
+    /** The pay chooser's channels (WeChat 6, Alipay 9), given once a role has logged in (level above 0). */
+    private Object detail(Map<String, String> f) {
+        JSONArray channels = new JSONArray();
+        if (!empty(f.get("level")) && !"0".equals(f.get("level"))) {
+            channels.put(new JSONObject(map("pay_type", 6, "name", "weixin")));
+            channels.put(new JSONObject(map("pay_type", 9, "name", "alipay")));
+        }
+        return ok(channels);
     }
 
     /** Item ids (pids, comma separated) map to store pids of the same name. */

@@ -2,6 +2,7 @@ package com.fensatec.help;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -35,14 +36,17 @@ public class DeepLinkTest extends AppTestBase {
         assertNull(browser());
 
         page("reportOpenId", "{\"user_id\":\"u1\",\"zone_id\":\"3\",\"role_id\":\"r9\",\"role_name\":\"Hero\",\"level\":\"5\"}");
-        assertEquals("http://127.0.0.1:18080/box/app/direct?appid=10086&fn_uid=" + fnUid + "&roleid=r9&zoneid=3", browser());
+        Intent direct = browser();
+        assertEquals("http://127.0.0.1:18080/box/app/direct?appid=10086&fn_uid=" + fnUid + "&roleid=r9&zoneid=3", direct.getDataString());
+        // Opened from the application context, so on a phone it needs a task of its own.
+        assertTrue((direct.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
-    private static String browser() {
+    private static Intent browser() {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (Intent.ACTION_VIEW.equals(intent.getAction())) {
-                return intent.getDataString();
+                return intent;
             }
         }
         return null;

@@ -12,8 +12,6 @@ import com.fensatec.util.FNUtils;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -21,18 +19,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @Config(application = EventConfigTest.OverseasApplication.class)
 public class EventConfigTest extends AppTestBase {
 
-    /** The overseas build: its server host name points at this machine. */
+    /** The overseas build: its server's host name (the tests' hosts file points it at the stand-in). */
     public static class OverseasApplication extends PhoneApplication {
         @Override
         public void onCreate() {
-            try {
-                File hosts = File.createTempFile("hosts", "");
-                hosts.deleteOnExit();
-                Files.write(hosts.toPath(), "127.0.0.1 sdk.publisher.example\n".getBytes());
-                System.setProperty("jdk.net.hosts.file", hosts.getPath());
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
             shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName())
                     .applicationInfo.metaData.putString("FN_CGI_PREFIX", "http://sdk.publisher.example:" + SERVER_PORT);
             super.onCreate();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.ViewGroup;
 
 import com.fensatec.AppTestBase;
+import com.fensatec.FNContext;
 import com.fensatec.common.data.SharedPreUtil;
 import com.fensatec.cpsdk.R;
 import com.fensatec.libweixinpay.FNLoginActivity;
@@ -34,7 +35,9 @@ public class AutoLoginTest extends AppTestBase {
         }
     }
 
+    /** As a previous session left it, once this session's own saving is done. */
     private static void lastLoginType(int type) {
+        shadowOf(FNContext.getInstance().getBgThreadHandler().getLooper()).idle();
         SharedPreUtil.putInt(RuntimeEnvironment.getApplication(), "usr.login.lastLoginType", type);
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
@@ -31,7 +32,7 @@ import java.lang.reflect.Field;
 
 /**
  * J5 pay: the store before the role logs in, then the chooser the server enables: WeChat (the
- * WeChat app's answer at WXPayEntryActivity),  * Alipay (unpaid), close, and the WeChat H5 cashier.
+ * WeChat app's answer at WXPayEntryActivity), Alipay (unpaid), close, and the WeChat H5 cashier.
  */
 public class PayChooserTest extends AppTestBase {
     private static final String ORDER = "{\"pid\":\"p6\",\"price\":600,\"title\":\"Gems\",\"desc\":\"60 gems\","
@@ -83,13 +84,17 @@ public class PayChooserTest extends AppTestBase {
                 && "FN00000001".equals(r.get("order_id")) && "MWEB".equals(r.get("trade_type"))));
     }
 
-    /** WeChat installed, signed as the OpenSDK checks. */
+    /** WeChat installed, signed as the OpenSDK checks, naming its pay entry. */
     private static void installWeChat() throws Exception {
         Field sign = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
         sign.setAccessible(true);
         PackageInfo wx = new PackageInfo();
         wx.packageName = "com.tencent.mm";
         wx.signatures = new Signature[]{new Signature((String) sign.get(null))};
+        wx.applicationInfo = new ApplicationInfo();
+        wx.applicationInfo.packageName = wx.packageName;
+        wx.applicationInfo.metaData = new Bundle();
+        wx.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
     }
 
