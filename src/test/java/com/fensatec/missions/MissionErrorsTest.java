@@ -7,7 +7,6 @@ import com.fensatec.AppTestBase;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -15,7 +14,6 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** A login the server cannot answer: the caller hears a body that is not JSON, then a server that is down. */
-@Config(application = MissionsTest.ServerFirstApplication.class)
 public class MissionErrorsTest extends AppTestBase {
 
     @Test

@@ -8,7 +8,6 @@ import com.fensatec.FNPush;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
@@ -17,17 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import gameserver.GameServer;
 
 /** J7, J10 type 3, J24 and J36 against the server stand-in: the page's reports, message check and pushes. */
-@Config(application = MissionsTest.ServerFirstApplication.class)
 public class MissionsTest extends AppTestBase {
-
-    /** Holds the stand-in's port before the app sends anything; a test JVM beside this one waits its turn. */
-    public static class ServerFirstApplication extends PhoneApplication {
-        @Override
-        public void onCreate() {
-            GameServer.start(SERVER_PORT);
-            super.onCreate();
-        }
-    }
 
     /** The last request to path whose field key holds value, waited for. */
     static GameServer.Request request(String path, String key, String value) {

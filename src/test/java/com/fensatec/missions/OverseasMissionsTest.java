@@ -23,7 +23,7 @@ import gameserver.GameServer;
 @Config(application = OverseasMissionsTest.OverseasApplication.class)
 public class OverseasMissionsTest extends AppTestBase {
 
-    public static class OverseasApplication extends MissionsTest.ServerFirstApplication {
+    public static class OverseasApplication extends PhoneApplication {
         @Override
         public void onCreate() {
             shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).applicationInfo.metaData

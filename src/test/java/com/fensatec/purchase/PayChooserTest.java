@@ -4,31 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fensatec.AppTestBase;
+import com.fensatec.WeChatApp;
 import com.fensatec.common.data.ResourceUtil;
 import com.fensatec.libWeixin.R;
 import com.fensatec.libWeixin.WXPayH5Activity;
 import com.fensatec.herojourney.android.wxapi.WXPayEntryActivity;
 import com.fensatec.libweixinpay.FNPayActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 /**
  * J5 pay: the store before the role logs in, then the chooser the server enables: WeChat (the
@@ -47,12 +37,12 @@ public class PayChooserTest extends AppTestBase {
         page("reportOpenId", "{\"user_id\":\"u1\",\"zone_id\":\"1\",\"role_id\":\"r1\",\"role_name\":\"Hero\",\"level\":\"3\"}");
         await(() -> FNPFeature.getInstance().isEnabled(), 15000);
 
-        installWeChat();
+        WeChatApp.install();
         page("pay", ORDER);
         FNPayActivity chooser = started(FNPayActivity.class);
         assertEquals("6", ((TextView) chooser.findViewById(R.id.zhifu_price)).getText().toString());
         chooser.findViewById(R.id.zhifu_weixin).performClick();
-        answerPay(BaseResp.ErrCode.ERR_COMM);
+        WeChatApp.answerPay(WeChatApp.request(), BaseResp.ErrCode.ERR_COMM);
         started(WXPayEntryActivity.class);
         assertPaid(reply("payCallBack"), "fail");
         assertTrue(chooser.isFinishing());
@@ -82,44 +72,6 @@ public class PayChooserTest extends AppTestBase {
         assertTrue(h5.isFinishing());
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/wxpay/site/qr_status")
                 && "FN00000001".equals(r.get("order_id")) && "MWEB".equals(r.get("trade_type"))));
-    }
-
-    /** WeChat installed, signed as the OpenSDK checks, naming its pay entry. */
-    private static void installWeChat() throws Exception {
-        Field sign = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        sign.setAccessible(true);
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        wx.signatures = new Signature[]{new Signature((String) sign.get(null))};
-        wx.applicationInfo = new ApplicationInfo();
-        wx.applicationInfo.packageName = wx.packageName;
-        wx.applicationInfo.metaData = new Bundle();
-        wx.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
-    }
-
-    /** The WeChat app: takes the pay request the app sent and answers it at WXPayEntryActivity. */
-    private static void answerPay(int errCode) {
-        Application app = RuntimeEnvironment.getApplication();
-        await(() -> {
-            Intent next = shadowOf(app).peekNextStartedActivity();
-            return next != null && next.getComponent() != null
-                    && "com.tencent.mm".equals(next.getComponent().getPackageName());
-        }, 15000);
-        PayReq request = new PayReq();
-        request.fromBundle(shadowOf(app).getNextStartedActivity().getExtras());
-        PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        resp.prepayId = request.prepayId;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.targetClassName = app.getPackageName() + ".wxapi.WXPayEntryActivity";
-        args.content = "weixin://sendresp?appid=10086";
-        args.bundle = bundle;
-        MMessageActV2.send(app, args);
     }
 
     static void assertPaid(JSONObject reply, String msg) throws Exception {
