@@ -6,15 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.pm.ProviderInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
 
 import com.fensatec.bridge.browser.BrowserApplication;
 import com.fensatec.bridge.browser.BrowserBridge;
 import com.fensatec.bridge.browser.BrowserWebViewLoader;
+import com.fensatec.bridge.cocos.FNCocosActivity;
 import com.fensatec.herojourney.android.CocosGameActivity;
 
 import org.json.JSONObject;
@@ -94,6 +97,28 @@ public abstract class AppTestBase {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /** Overseas mode: FN_CGI_PREFIX names the overseas host, which the tests' hosts file points here. */
+    public static class OverseasApplication extends PhoneApplication {
+        @Override
+        public void onCreate() {
+            shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).applicationInfo.metaData
+                    .putString("FN_CGI_PREFIX", "http://sdk.publisher.example:" + SERVER_PORT);
+            super.onCreate();
+        }
+    }
+
+    /** A Cocos build: its manifest marks FNCocosActivity as the main activity. */
+    public static class CocosApplication extends PhoneApplication {
+        @Override
+        public void onCreate() {
+            for (ActivityInfo info : shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).activities) {
+                info.metaData = new Bundle();
+                info.metaData.putBoolean("FN_MAIN_ACTIVITY", info.name.equals(FNCocosActivity.class.getName()));
+            }
+            super.onCreate();
         }
     }
 

@@ -1,7 +1,6 @@
 package com.fensatec.help;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.fensatec.AppTestBase;
 import com.fensatec.FNSdk;
@@ -16,19 +15,10 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** J35 (overseas): after login the event configuration is read; role login and level up fire their day events. */
-@Config(application = EventConfigTest.OverseasApplication.class)
+@Config(application = AppTestBase.OverseasApplication.class)
 public class EventConfigTest extends AppTestBase {
 
     /** The overseas build: its server's host name (the tests' hosts file points it at the stand-in). */
-    public static class OverseasApplication extends PhoneApplication {
-        @Override
-        public void onCreate() {
-            shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName())
-                    .applicationInfo.metaData.putString("FN_CGI_PREFIX", "http://sdk.publisher.example:" + SERVER_PORT);
-            super.onCreate();
-        }
-    }
-
     @Test
     public void dayAndProgressEventsFireFromTheConfig() {
         assertTrue(FNUtils.IsOverseas());

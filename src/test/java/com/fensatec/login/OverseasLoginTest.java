@@ -2,7 +2,6 @@ package com.fensatec.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 
@@ -15,25 +14,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import gameserver.GameServer;
 
 /** J3 in the overseas server mode: a channel chosen on the login view answers the page's login. */
-@Config(application = OverseasLoginTest.OverseasApplication.class)
+@Config(application = AppTestBase.OverseasApplication.class)
 public class OverseasLoginTest extends AppTestBase {
-
-    public static class OverseasApplication extends PhoneApplication {
-        @Override
-        public void onCreate() {
-            // The tests' hosts file points the overseas server name at this machine.
-            if (System.getProperty("jdk.net.hosts.file") == null) {
-                System.setProperty("jdk.net.hosts.file", OverseasLoginTest.class.getResource("/hosts").getPath());
-            }
-            GameServer.start(SERVER_PORT);
-            shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).applicationInfo.metaData
-                    .putString("FN_CGI_PREFIX", "http://sdk.publisher.example:" + SERVER_PORT);
-            super.onCreate();
-        }
-    }
 
     @Test
     public void guestChosenOnLoginViewAnswersPage() {

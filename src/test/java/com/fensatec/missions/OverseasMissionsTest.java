@@ -2,7 +2,6 @@ package com.fensatec.missions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.fensatec.AppTestBase;
 import com.fensatec.callback.data.FNAdjustData;
@@ -20,17 +19,8 @@ import gameserver.GameServer;
  * file (jdk.net.hosts.file) points at the stand-in. The login takes the server's attribution and the
  * page's reports go out on the overseas report path.
  */
-@Config(application = OverseasMissionsTest.OverseasApplication.class)
+@Config(application = AppTestBase.OverseasApplication.class)
 public class OverseasMissionsTest extends AppTestBase {
-
-    public static class OverseasApplication extends PhoneApplication {
-        @Override
-        public void onCreate() {
-            shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).applicationInfo.metaData
-                    .putString("FN_CGI_PREFIX", "http://sdk.publisher.example:" + SERVER_PORT);
-            super.onCreate();
-        }
-    }
 
     @Test
     public void overseasLoginAttributionAndReports() {

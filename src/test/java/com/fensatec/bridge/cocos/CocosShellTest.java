@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.ActivityInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,21 +21,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** J28: the Cocos shell hands the script's messages to the bridge commands and answers through sendToScript. */
-@Config(application = CocosShellTest.CocosApplication.class)
+@Config(application = AppTestBase.CocosApplication.class)
 public class CocosShellTest extends AppTestBase {
 
     /** A Cocos build: its manifest marks FNCocosActivity as the game's main activity. */
-    public static class CocosApplication extends PhoneApplication {
-        @Override
-        public void onCreate() {
-            for (ActivityInfo info : shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).activities) {
-                info.metaData = new Bundle();
-                info.metaData.putBoolean("FN_MAIN_ACTIVITY", info.name.equals(FNCocosActivity.class.getName()));
-            }
-            super.onCreate();
-        }
-    }
-
     @Test
     public void scriptMessagesAnsweredAndGameShownOnInit() throws Exception {
         Map<String, JSONObject> script = new ConcurrentHashMap<>();
