@@ -57,7 +57,7 @@ public abstract class AppTestBase {
         public final String type;
         public final JSONObject data;
 
-        Reply(String type, JSONObject data) {
+        public Reply(String type, JSONObject data) {
             this.type = type;
             this.data = data;
         }

@@ -3,14 +3,16 @@ package com.fensatec.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.fensatec.AppTestBase;
+import com.fensatec.WeChatApp;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -31,21 +33,36 @@ import java.util.List;
  * Input lines (from the file named as the first argument, else standard input):
  * {@code <command> {json}} the page's script sends a command; {@code tap <view id name>};
  * {@code type <view id name> <text>}; {@code back}; {@code positive} / {@code negative} press a
- * dialog's button; {@code wait <ms>} lets the clock run. It prints each reply the page receives,
- * each screen that opens and each intent sent outside the app.
+ * dialog's button; {@code wechat auth <code>} / {@code wechat pay <errCode>} the WeChat app's
+ * answer; {@code wait <ms>} lets the clock run. It prints each reply the page receives, each
+ * screen that opens and each intent sent outside the app. With --cocos first, the Cocos shell
+ * runs instead and the game script's part is played the same way.
  */
 public class Start extends AppTestBase {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private final List<Intent> startIntents = new ArrayList<>();
+    private Activity game;
     private Dialog lastDialog;
+    private Intent weChatRequest;
 
     public static void main(String[] args) {
-        if (args.length > 0) {
-            System.setProperty("start.input", args[0]);
+        boolean cocos = args.length > 0 && args[0].equals("--cocos");
+        if (args.length > (cocos ? 1 : 0)) {
+            System.setProperty("start.input", args[cocos ? 1 : 0]);
         }
-        Result result = JUnitCore.runClasses(Start.class);
+        Result result = JUnitCore.runClasses(cocos ? StartCocos.class : Start.class);
         result.getFailures().forEach(f -> System.out.println("failed: " + f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Starts the game's activity as the home screen does. */
+    protected Activity launchGame() {
+        return launch();
+    }
+
+    /** The game's script sends a command. */
+    protected void send(String type, String json) {
+        page(type, json);
     }
 
     @Test
@@ -53,10 +70,11 @@ public class Start extends AppTestBase {
         String input = System.getProperty("start.input");
         BufferedReader reader = new BufferedReader(input == null || input.equals("-")
                 ? new InputStreamReader(System.in) : new FileReader(input));
-        launch();
+        WeChatApp.install();
+        game = launchGame();
         screens.add(null);
         startIntents.add(null);
-        System.out.println("screen: " + launcher.getClass().getSimpleName());
+        System.out.println("screen: " + game.getClass().getSimpleName());
         settle(500);
         String line;
         while ((line = reader.readLine()) != null) {
@@ -88,13 +106,20 @@ public class Start extends AppTestBase {
             case "wait":
                 settle(Long.parseLong(words[1]));
                 return;
+            case "wechat":
+                if (words[1].equals("auth")) {
+                    WeChatApp.answerAuth(weChatRequest, words.length > 2 ? words[2] : null);
+                } else {
+                    WeChatApp.answerPay(weChatRequest, Integer.parseInt(words[2]));
+                }
+                return;
             default:
                 if (words[0].equals("type") && words.length == 3 && !words[1].startsWith("{")) {
                     ((TextView) view(words[1])).setText(words[2]);
                     return;
                 }
                 String[] command = line.split("\\s+", 2);
-                page(command[0], command.length > 1 ? command[1] : "{}");
+                send(command[0], command.length > 1 ? command[1] : "{}");
         }
     }
 
@@ -113,9 +138,12 @@ public class Start extends AppTestBase {
             System.out.println("reply: " + reply.type + " " + reply.data);
         }
         Intent intent;
+        String app = RuntimeEnvironment.getApplication().getPackageName();
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (intent.getComponent() == null || !intent.getComponent().getPackageName()
-                    .equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app)) {
+                if (intent.getComponent() != null && intent.getComponent().getPackageName().equals("com.tencent.mm")) {
+                    weChatRequest = intent;
+                }
                 System.out.println("intent out: " + intent.toUri(0));
                 continue;
             }
@@ -134,7 +162,7 @@ public class Start extends AppTestBase {
             if (activity.isFinishing()) {
                 screens.remove(i).pause().stop().destroy();
                 Intent started = startIntents.remove(i);
-                shadowOf(i - 1 == 0 ? launcher : screens.get(i - 1).get())
+                shadowOf(i == 1 ? game : screens.get(i - 1).get())
                         .receiveResult(started, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
                 System.out.println("closed: " + activity.getClass().getSimpleName());
             }
@@ -147,7 +175,7 @@ public class Start extends AppTestBase {
     }
 
     private Activity top() {
-        return screens.size() > 1 ? screens.get(screens.size() - 1).get() : launcher;
+        return screens.size() > 1 ? screens.get(screens.size() - 1).get() : game;
     }
 
     private View view(String idName) {

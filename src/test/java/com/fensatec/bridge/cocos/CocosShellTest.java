@@ -24,7 +24,6 @@ import java.util.concurrent.ConcurrentHashMap;
 @Config(application = AppTestBase.CocosApplication.class)
 public class CocosShellTest extends AppTestBase {
 
-    /** A Cocos build: its manifest marks FNCocosActivity as the game's main activity. */
     @Test
     public void scriptMessagesAnsweredAndGameShownOnInit() throws Exception {
         Map<String, JSONObject> script = new ConcurrentHashMap<>();
