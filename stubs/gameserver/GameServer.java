@@ -99,6 +99,9 @@ public class GameServer {
         routes.put("/box/app/direct", this::page);
         routes.put("/box/qn/", this::page);
         routes.put("/home", this::page);
+        routes.put("/help", this::page);
+        routes.put("/privacy.html", this::page);
+        routes.put("/game/", this::page);
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newFixedThreadPool(4, r -> {
