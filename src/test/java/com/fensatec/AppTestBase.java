@@ -13,12 +13,14 @@ import android.content.pm.ProviderInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
+import android.widget.CheckBox;
 
 import com.fensatec.bridge.browser.BrowserApplication;
 import com.fensatec.bridge.browser.BrowserBridge;
 import com.fensatec.bridge.browser.BrowserWebViewLoader;
 import com.fensatec.bridge.cocos.FNCocosActivity;
 import com.fensatec.herojourney.android.CocosGameActivity;
+import com.fensatec.libweixinpay.FNLoginActivity;
 
 import org.json.JSONObject;
 import org.junit.runner.RunWith;
@@ -140,6 +142,15 @@ public abstract class AppTestBase {
     public static void page(String type, String json) {
         BrowserBridge.getInstance().sendNotifyToNative(type, json);
         idle();
+    }
+
+    /** The page's login, as a guest on the chooser with the privacy box ticked; the page's reply. */
+    public static JSONObject loginAsGuest() {
+        page("login", "{}");
+        FNLoginActivity chooser = started(FNLoginActivity.class);
+        ((CheckBox) chooser.findViewById(com.fensatec.libWeixin.R.id.checkBox)).setChecked(true);
+        chooser.findViewById(com.fensatec.libWeixin.R.id.login_guest).performClick();
+        return reply("loginCallBack");
     }
 
     /** Waits for the page's next reply of the given type and takes it from the list. */

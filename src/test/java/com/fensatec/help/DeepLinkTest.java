@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.CheckBox;
 
 import com.fensatec.AppTestBase;
-import com.fensatec.libWeixin.R;
-import com.fensatec.libweixinpay.FNLoginActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -22,11 +19,7 @@ public class DeepLinkTest extends AppTestBase {
     @Test
     public void deepLinkStoredAndDirectPageAfterRoleLogin() {
         launch();
-        page("login", "{}");
-        FNLoginActivity chooser = started(FNLoginActivity.class);
-        ((CheckBox) chooser.findViewById(R.id.checkBox)).setChecked(true);
-        chooser.findViewById(R.id.login_guest).performClick();
-        String fnUid = reply("loginCallBack").optString("fnUid");
+        String fnUid = loginAsGuest().optString("fnUid");
 
         launcher.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("herojourney://open?source=uid&from=mail")));
         idle();

@@ -9,12 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebViewClient;
-import android.widget.CheckBox;
 
 import com.fensatec.AppTestBase;
-import com.fensatec.libWeixin.R;
 import com.fensatec.libcustomerhelp.web.WebH5Activity;
-import com.fensatec.libweixinpay.FNLoginActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,11 +24,7 @@ public class CustomerHelpTest extends AppTestBase {
     @Test
     public void helpPageCarriesUserAnswersAlbumAndCloses() throws Exception {
         launch();
-        page("login", "{}");
-        FNLoginActivity chooser = started(FNLoginActivity.class);
-        ((CheckBox) chooser.findViewById(R.id.checkBox)).setChecked(true);
-        chooser.findViewById(R.id.login_guest).performClick();
-        String fnUid = reply("loginCallBack").optString("fnUid");
+        String fnUid = loginAsGuest().optString("fnUid");
 
         page("showCustomerService", "{\"vip_level\":\"3\"}");
         assertEquals(0, reply("showCustomerServiceCallBack").optInt("ret", -1));
