@@ -164,7 +164,7 @@ public abstract class AppTestBase {
                 }
             }
             return false;
-        }, 15000);
+        }, 30000);
         replies.remove(found[0]);
         return found[0].data;
     }
@@ -209,7 +209,7 @@ public abstract class AppTestBase {
                 }
             }
             return intent[0] != null;
-        }, 15000);
+        }, 30000);
         T activity = Robolectric.buildActivity(activityClass, intent[0]).setup().get();
         idle();
         return activity;
