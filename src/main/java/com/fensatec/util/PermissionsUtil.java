@@ -49,7 +49,9 @@ public class PermissionsUtil {
     }
 
     /**
-     * Passes at once when every permission is granted; otherwise requests the missing ones.
+     * Passes at once when every permission is granted; otherwise requests the missing ones. Only
+     * one request may be open: one that comes while another is open is refused and the open one
+     * keeps its callback.
      */
     public void checkPermissions(Activity activity, String[] permissions, IPermissionsResult permissionsResult) {
         List<String> missing = new ArrayList<>();
@@ -62,13 +64,18 @@ public class PermissionsUtil {
             permissionsResult.passPermissions();
             return;
         }
+        if (mPermissionsResult != null) {
+            permissionsResult.forbidPermissions();
+            return;
+        }
         FNLog.d(TAG, "checkPermissions >> request:" + missing);
         mPermissionsResult = permissionsResult;
         ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
     }
 
     /**
-     * Reports the answer to the pending request: pass when all were granted, else forbid.
+     * Reports the answer to the pending request: pass when all were granted, else forbid. An
+     * interrupted request comes back with empty arrays and is not granted.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != REQUEST_CODE || mPermissionsResult == null) {
@@ -76,6 +83,10 @@ public class PermissionsUtil {
         }
         IPermissionsResult result = mPermissionsResult;
         mPermissionsResult = null;
+        if (grantResults.length == 0) {
+            result.forbidPermissions();
+            return;
+        }
         for (int grant : grantResults) {
             if (grant != PackageManager.PERMISSION_GRANTED) {
                 result.forbidPermissions();
