@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.fensatec.AppTestBase;
+import com.fensatec.herojourney.android.CocosGameActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -21,7 +22,11 @@ public class DeepLinkTest extends AppTestBase {
         launch();
         String fnUid = loginAsGuest().optString("fnUid");
 
-        launcher.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("herojourney://open?source=uid&from=mail")));
+        // The phone hands the link to the activity whose manifest filter takes it.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("herojourney://open?source=uid&from=mail"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(CocosGameActivity.class.getName(), launcher.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        launcher.onNewIntent(link);
         idle();
         page("queryInfo", "{\"type\":8}");
         assertEquals("source=uid&from=mail", reply("queryInfoCallBack").optString("data"));
