@@ -40,7 +40,10 @@ class Accounts {
         return prefix + UUID.nameUUIDFromBytes(String.join("|", parts).getBytes(StandardCharsets.UTF_8)).toString().replace("-", "").substring(0, 16);
     }
 
-    /** /box/app/account: the device id from the posted guid (else android id, else oaid) and a new account token. */
+    /**
+     * /box/app/account: the device id from the posted guid (else android id, else oaid), a new account
+     * token and the game's configuration (its QQ group page).
+     */
     synchronized Object account(Map<String, String> f, String base) {
         String device = f.get("fn_deviceid");
         if (empty(device) || !devices.contains(device)) {
@@ -57,7 +60,7 @@ class Accounts {
         return ok(new JSONObject(map("is_new", isNew, "fn_device_id", device, "account_token", token,
                 "is_reported_openid", reportedOpenid.contains(device), "privacy_checked", privacyRead.containsKey(device),
                 "adjust_info", adjust, "can_login", true, "need_real_name", false, "is_real_named", true,
-                "home", base + "/home")));
+                "home", base + "/home", "qq_group_url", base + "/qqgroup")));
     }
 
     /**

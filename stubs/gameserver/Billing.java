@@ -1,6 +1,8 @@
 /*
  * Stand-in for the game server's billing side (part of GameServer): orders are numbered and
  * remembered; settle and the H5 pay status answer unpaid unless test code set the server paid.
+ * WeChat orders are paid the way the app asks (APP) unless its pay method is set (the environment
+ * variable WX_PAY_METHOD, or setWxPayMethod): MWEB sends them to the H5 cashier page it serves.
  */
 package gameserver;
 
@@ -19,25 +21,29 @@ import static gameserver.GameServer.ok;
 class Billing {
 
     volatile boolean paid;
+    volatile String wxPayMethod = System.getenv("WX_PAY_METHOD");
 
     private final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
     /** Store pid to its last asked price (0 until an order names one). */
     private final Map<String, String> prices = new ConcurrentHashMap<>();
     private final AtomicInteger seq = new AtomicInteger();
 
-    Object answer(String path, Map<String, String> f) {
+    Object answer(String path, Map<String, String> f, String base) {
         switch (path) {
             case "/pay/v2/app_order":
+                return order(f, empty(wxPayMethod) ? f.get("trade_type") : wxPayMethod, base);
             case "/pay/v2/game_order":
             case "/pay/ali/order":
             case "/pay/pay/order":
             case "/pay/google/order":
-                return order(f);
+                return order(f, f.get("trade_type"), base);
             case "/pay/v2/sandbox/settle":
             case "/pay/google/settle":
                 return settle(f);
             case "/wxpay/site/qr_status":
                 return status(f);
+            case "/wxpay/mweb":
+                return cashier(f);
             case "/pay/pid/normalize":
                 return normalize(f);
             case "/pay/pid/price_normalize":
@@ -55,8 +61,8 @@ class Billing {
         }
     }
 
-    /** One order answer for every channel, with the fields each channel reads. */
-    private Object order(Map<String, String> f) {
+    /** One order answer for every channel, with the fields each channel reads; an MWEB one names its cashier page. */
+    private Object order(Map<String, String> f, String tradeType, String base) {
         if (empty(f.get("pid"))) return fail(3001, "pid missing");
         String price = empty(f.get("price")) ? "0" : f.get("price");
         try {
@@ -68,10 +74,12 @@ class Billing {
         orders.put(orderId, f);
         prices.put(f.get("pid"), price);
         String now = String.valueOf(System.currentTimeMillis() / 1000);
+        String method = empty(tradeType) ? "APP" : tradeType;
         return ok(new JSONObject(map("orderid", orderId, "order_id", orderId, "FPBOrderID", orderId, "storePid", f.get("pid"),
                 "pay_id", Accounts.id("pay", orderId), "appid", f.get("game_appid"), "partnerid", f.get("game_appid"),
                 "prepayid", "wx" + orderId, "noncestr", Accounts.id("n", orderId), "timestamp", now, "package", "Sign=WXPay",
-                "sign", Accounts.id("s", orderId, now), "wx_pay_method", empty(f.get("trade_type")) ? "APP" : f.get("trade_type"),
+                "sign", Accounts.id("s", orderId, now), "wx_pay_method", method,
+                "mweb_url", "MWEB".equals(method) ? base + "/wxpay/mweb?order_id=" + orderId : null,
                 "order_info", "out_trade_no=" + orderId + "&total_amount=" + price + "&subject=" + (empty(f.get("title")) ? "" : f.get("title")),
                 "sandbox", 1)));
     }
@@ -80,6 +88,14 @@ class Billing {
         String orderId = !empty(f.get("orderid")) ? f.get("orderid") : f.get("order_id");
         if (orderId == null || !orders.containsKey(orderId)) return fail(3002, "order not found");
         return paid ? ok(new JSONObject(map("orderid", orderId, "status", "paid"))) : fail(3003, "order unpaid");
+    }
+
+    /** The H5 cashier page of an order: its amount and the link that hands the pay to WeChat. */
+    private Object cashier(Map<String, String> f) {
+        Map<String, String> order = orders.get(String.valueOf(f.get("order_id")));
+        if (order == null) return fail(3002, "order not found");
+        return "<html><body><p>" + order.get("title") + " " + order.get("price") + "</p><a href=\"weixin://wap/pay?prepayid=wx"
+                + f.get("order_id") + "\">WeChat pay</a></body></html>";
     }
 
     /** The H5 pay status: a transaction id only once paid. */

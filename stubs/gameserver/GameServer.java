@@ -1,10 +1,11 @@
 /*
  * Stand-in for the game/SDK server at FN_CGI_PREFIX (a host this machine lacks): a small HTTP server
  * on 127.0.0.1 that answers every path the SDK posts to (FN_CGI_PREFIX + "/box" + path, the
- * "/../pay" paths as "/pay/...", the record, link, survey and H5 pay status pages) with {ret, msg,
- * data} computed from the request. It records each request (path and decoded fields) so a test can
- * read what the app sent. Billing answers unpaid unless test code calls setPaid(true). A path it
- * does not know gets ret 404.
+ * "/../pay" paths as "/pay/...", the record, link, survey, H5 cashier and pay status pages) with
+ * {ret, msg, data} computed from the request. It records each request (path and decoded fields) so a
+ * test can read what the app sent. Billing answers unpaid unless test code calls setPaid(true);
+ * WeChat orders go to the H5 cashier when WX_PAY_METHOD=MWEB (or setWxPayMethod). A path it does not
+ * know gets ret 404.
  */
 package gameserver;
 
@@ -75,11 +76,11 @@ public class GameServer {
         routes.put("/box/app/v1/privacy_read", (p, f) -> accounts.privacyRead(f));
         routes.put("/box/friends", (p, f) -> accounts.friends(f));
         routes.put("/box/fb/uids", (p, f) -> accounts.friends(f));
-        routes.put("/pay/", billing::answer);
-        routes.put("/wxpay/", billing::answer);
-        routes.put("/box/app/payfail", billing::answer);
-        routes.put("/box/ad/client_pay/", billing::answer);
-        routes.put("/box/redenvelop/test/payment", billing::answer);
+        routes.put("/pay/", (p, f) -> billing.answer(p, f, base));
+        routes.put("/wxpay/", (p, f) -> billing.answer(p, f, base));
+        routes.put("/box/app/payfail", (p, f) -> billing.answer(p, f, base));
+        routes.put("/box/ad/client_pay/", (p, f) -> billing.answer(p, f, base));
+        routes.put("/box/redenvelop/test/payment", (p, f) -> billing.answer(p, f, base));
         routes.put("/box/game/record/", this::record);
         routes.put("/box/adjust/evt/map", (p, f) -> accounts.eventConfig(f));
         routes.put("/box/app/share/cnf", (p, f) -> ok(new JSONObject(map("title", f.get("appid"), "url", base + "/box/links?scene=share&fnUid=" + f.get("fn_uid")))));
@@ -101,6 +102,7 @@ public class GameServer {
         routes.put("/home", this::page);
         routes.put("/help", this::page);
         routes.put("/privacy.html", this::page);
+        routes.put("/qqgroup", this::page);
         routes.put("/game/", this::page);
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -151,6 +153,11 @@ public class GameServer {
     /** Billing answers unpaid unless a test sets it paid. */
     public void setPaid(boolean paid) {
         billing.paid = paid;
+    }
+
+    /** WeChat's pay method for the app's orders (MWEB: the H5 cashier); null: the one the app asks for. */
+    public void setWxPayMethod(String method) {
+        billing.wxPayMethod = method;
     }
 
     /** The verification code the server sent to tel, or null. */
@@ -274,7 +281,7 @@ public class GameServer {
         return path.endsWith("/instant") ? ok(null) : fail(404, "unknown path " + path);
     }
 
-    /** The link, direct, survey and home pages: a page naming what was asked; the survey's leads to its finish page. */
+    /** The link, direct, survey, home and QQ group pages: a page naming what was asked; the survey's leads to its finish page. */
     private Object page(String path, Map<String, String> f) {
         String next = path.startsWith("/box/qn/info") ? "<a href=\"" + base + "/box/qn/finished\">finish</a>" : "";
         return "<html><body><p>" + path + " " + f + "</p>" + next + "</body></html>";

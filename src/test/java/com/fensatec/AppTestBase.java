@@ -13,6 +13,8 @@ import android.content.pm.ProviderInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 
 import com.fensatec.bridge.browser.BrowserApplication;
@@ -36,6 +38,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import gameserver.GameServer;
@@ -128,6 +132,7 @@ public abstract class AppTestBase {
     public static CocosGameActivity launcher;
     public static final List<Reply> replies = new ArrayList<>();
     private static String lastUrl;
+    private static final Map<WebView, String> pages = new WeakHashMap<>();
 
     /** Starts the launcher as the home screen does and lets the start-up run. */
     public static CocosGameActivity launch() {
@@ -198,6 +203,21 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The intent the app sent last to another app's package, taken from the started activities. */
+    public static Intent sentTo(String packageName) {
+        Intent[] request = new Intent[1];
+        await(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && packageName.equals(next.getComponent().getPackageName())) {
+                    request[0] = next;
+                }
+            }
+            return request[0] != null;
+        }, 30000);
+        return request[0];
+    }
+
     /** The activity the app started last of the given class, created and resumed. */
     public static <T extends Activity> T started(Class<T> activityClass) {
         Intent[] intent = new Intent[1];
@@ -213,6 +233,20 @@ public abstract class AppTestBase {
         T activity = Robolectric.buildActivity(activityClass, intent[0]).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * The web engine's part: a view given a new page (not only a new #hash) tells its client, as
+     * on a phone, that the page started and then finished loading.
+     */
+    public static void loadPage(WebView view) {
+        String url = shadowOf(view).getLastLoadedUrl();
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        if (url == null || client == null || url.split("#")[0].equals(pages.put(view, url.split("#")[0]))) {
+            return;
+        }
+        client.onPageStarted(view, url, null);
+        client.onPageFinished(view, url);
     }
 
     private static void takeReply() {

@@ -44,18 +44,7 @@ public final class WeChatApp {
 
     /** The request the app sent to WeChat last, taken from the started activities. */
     public static Intent request() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent[] request = new Intent[1];
-        AppTestBase.await(() -> {
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && PACKAGE.equals(next.getComponent().getPackageName())) {
-                    request[0] = next;
-                }
-            }
-            return request[0] != null;
-        }, 30000);
-        return request[0];
+        return AppTestBase.sentTo(PACKAGE);
     }
 
     /** Answers the auth request with a code at WXEntryActivity. */

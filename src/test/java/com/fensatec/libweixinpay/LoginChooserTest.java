@@ -14,15 +14,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fensatec.AppTestBase;
+import com.fensatec.QQApp;
 import com.fensatec.libWeixin.R;
+import com.tencent.tauth.AuthActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * J3 through the chooser: privacy box and page, QQ without the QQ app, a channel's cancel, phone
- * login with its rules, guest login; J21: the second account's login is a switch.
+ * login with its rules, guest login, the QQ group page, QQ with the QQ app (cancel, then login);
+ * J21: the second account's login is a switch.
  */
 public class LoginChooserTest extends AppTestBase {
     private static final String TEL = "13800138000";
@@ -53,7 +57,7 @@ public class LoginChooserTest extends AppTestBase {
     }
 
     @Test
-    public void chooserLogsInByPhoneThenGuest() {
+    public void chooserLogsInByPhoneThenGuest() throws Exception {
         launch();
         page("setSwitchAccountListener", "{}");
         page("login", "{}");
@@ -121,5 +125,34 @@ public class LoginChooserTest extends AppTestBase {
         assertFalse(byGuest.optString("token").isEmpty());
         assertNotEquals(byTel.optString("fnUid"), byGuest.optString("fnUid"));
         assertEquals(0, reply("onSwitchAccountCallBack").optInt("ret", -1));
+
+        // The server's QQ group page goes out to the browser.
+        page("login", "{}");
+        chooser = started(FNLoginActivity.class);
+        ((CheckBox) chooser.findViewById(R.id.checkBox)).setChecked(true);
+        assertEquals(View.VISIBLE, chooser.findViewById(R.id.fn_add_group).getVisibility());
+        click(chooser.findViewById(R.id.fn_add_group));
+        assertEquals("http://127.0.0.1:18080/qqgroup",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+
+        // QQ with the QQ app: its cancel keeps the chooser; its authorisation logs in by the openid.
+        QQApp.install();
+        click(chooser.findViewById(R.id.qq));
+        AuthActivity relay = started(AuthActivity.class);
+        QQApp.answer(relay, QQApp.request(), null);
+        idle();
+        assertTrue(relay.isFinishing());
+        assertTrue(chooserShown());
+        assertTrue(replies.stream().noneMatch(r -> r.type.equals("loginCallBack")));
+        click(chooser.findViewById(R.id.qq));
+        relay = started(AuthActivity.class);
+        QQApp.answer(relay, QQApp.request(), "qq-7731");
+        JSONObject byQq = reply("loginCallBack");
+        assertEquals(3, byQq.optInt("loginType"));
+        assertTrue(chooser.isFinishing());
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/box/app/login") && "3".equals(r.get("login_type"))
+                && "qq-7731".equals(r.get("qq_openid")) && !r.get("qq_access_token").isEmpty()));
+        assertNotEquals(byGuest.optString("fnUid"), byQq.optString("fnUid"));
+        assertNotEquals(byTel.optString("fnUid"), byQq.optString("fnUid"));
     }
 }

@@ -19,10 +19,13 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import gameserver.GameServer;
+
 
 /**
  * J5 pay: the store before the role logs in, then the chooser the server enables: WeChat (the
- * WeChat app's answer at WXPayEntryActivity), Alipay (unpaid), close, and the WeChat H5 cashier.
+ * WeChat app's answer at WXPayEntryActivity), Alipay (unpaid), close, and the WeChat H5 cashier
+ * that an MWEB order opens.
  */
 public class PayChooserTest extends AppTestBase {
     private static final String ORDER = "{\"pid\":\"p6\",\"price\":600,\"title\":\"Gems\",\"desc\":\"60 gems\","
@@ -57,21 +60,22 @@ public class PayChooserTest extends AppTestBase {
         started(FNPayActivity.class).findViewById(R.id.zhifu_close).performClick();
         assertPaid(reply("payCallBack"), "cancel");
 
-        // The WeChat H5 cashier, as WeixinPay opens it on an MWEB order: the page loads, the game
-        // comes back to the top, the status poll finds no transaction.
+        // The WeChat H5 cashier, where the server answers the order with MWEB: WeixinPay opens it on
+        // the order's page with the Referer, the page loads, the status poll finds no transaction.
+        server.setWxPayMethod("MWEB");
         page("pay", ORDER);
-        started(FNPayActivity.class);
-        WXPayH5Activity.launch(new JSONObject().put("order_id", "FN00000001").put("pay_id", "P1")
-                .put("mweb_url", "http://127.0.0.1:" + SERVER_PORT + "/wxpay/mweb"));
+        started(FNPayActivity.class).findViewById(R.id.zhifu_weixin).performClick();
         WXPayH5Activity h5 = started(WXPayH5Activity.class);
         WebView webView = h5.findViewById(ResourceUtil.getIdByName(h5, "webview", "id"));
-        assertEquals("http://127.0.0.1:" + SERVER_PORT + "/wxpay/mweb", shadowOf(webView).getLastLoadedUrl());
-        shadowOf(webView).getWebViewClient().onPageStarted(webView, shadowOf(webView).getLastLoadedUrl(), null);
-        h5.onTopResumedActivityChanged(true);
+        loadPage(webView);
         assertPaid(reply("payCallBack"), "fail");
         assertTrue(h5.isFinishing());
-        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/wxpay/site/qr_status")
-                && "FN00000001".equals(r.get("order_id")) && "MWEB".equals(r.get("trade_type"))));
+        GameServer.Request status = server.requests().stream()
+                .filter(r -> r.path.equals("/wxpay/site/qr_status")).findFirst().get();
+        assertEquals("MWEB", status.get("trade_type"));
+        assertEquals("http://127.0.0.1:" + SERVER_PORT + "/wxpay/mweb?order_id=" + status.get("order_id"),
+                shadowOf(webView).getLastLoadedUrl());
+        assertEquals("http://127.0.0.1:" + SERVER_PORT, shadowOf(webView).getLastAdditionalHttpHeaders().get("Referer"));
     }
 
     static void assertPaid(JSONObject reply, String msg) throws Exception {

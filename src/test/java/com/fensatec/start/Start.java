@@ -14,15 +14,16 @@ import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.fensatec.AppTestBase;
+import com.fensatec.QQApp;
 import com.fensatec.WeChatApp;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -51,7 +52,8 @@ import gameserver.GameServer;
  * text or content description>}; {@code type <view id name> <text>}; {@code code <view id name>}
  * types the code the server sent by SMS; {@code back}; {@code positive} / {@code negative} press a
  * dialog's button; {@code wechat auth <code>} / {@code wechat pay <errCode>} the WeChat app's
- * answer (a pay only unpaid: -1 or -2); {@code result ok [<uri>]} / {@code result canceled}
+ * answer (a pay only unpaid: -1 or -2); {@code qq auth <openid>} / {@code qq cancel} the QQ app's
+ * answer to a login; {@code result ok [<uri>]} / {@code result canceled}
  * answers the screen outside the app that was started for a result; {@code link <url>} the web
  * page on screen follows a link; {@code open <uri>} the phone delivers a link to the app;
  * {@code wait <ms>} lets the clock run. It prints each reply the page receives, each toast, each
@@ -65,6 +67,8 @@ public class Start extends AppTestBase {
     private Activity game;
     private Dialog lastDialog;
     private Intent weChatRequest;
+    private Intent qqRequest;
+    private Activity qqAsker;
     private Intent resultRequest;
     private Activity resultAsker;
     private int toasts;
@@ -98,6 +102,7 @@ public class Start extends AppTestBase {
         BufferedReader reader = new BufferedReader(input == null || input.equals("-")
                 ? new InputStreamReader(System.in) : new FileReader(input));
         WeChatApp.install();
+        QQApp.install();
         // Every phone has a browser for http and https links.
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
         web.addCategory(Intent.CATEGORY_DEFAULT);
@@ -125,7 +130,7 @@ public class Start extends AppTestBase {
         System.out.flush();
     }
 
-    private void step(String line) {
+    private void step(String line) throws Exception {
         String[] words = line.split("\\s+", 3);
         switch (words[0]) {
             case "tap":
@@ -138,6 +143,9 @@ public class Start extends AppTestBase {
                 }
                 ((TextView) view(words[1])).setText(server.sentCode(tel));
                 return;
+            case "qq":
+                QQApp.answer(qqAsker, qqRequest, words[1].equals("auth") ? words[2] : null);
+                return;
             case "result":
                 shadowOf(resultAsker).receiveResult(resultRequest, words[1].equals("ok") ? Activity.RESULT_OK
                         : Activity.RESULT_CANCELED, words.length > 2 ? new Intent().setData(Uri.parse(words[2])) : null);
@@ -145,13 +153,8 @@ public class Start extends AppTestBase {
             case "link":
                 // As the web engine does: the page's client may take the link, else the view loads it.
                 WebView view = webView();
-                WebViewClient client = shadowOf(view).getWebViewClient();
-                if (!client.shouldOverrideUrlLoading(view, words[1])) {
+                if (!shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, words[1])) {
                     view.loadUrl(words[1]);
-                }
-                idle();
-                if (words[1].equals(shadowOf(view).getLastLoadedUrl())) {
-                    client.onPageFinished(view, words[1]);
                 }
                 return;
             case "open":
@@ -213,6 +216,9 @@ public class Start extends AppTestBase {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
         WebView web = webView();
+        if (web != null) {
+            loadPage(web);
+        }
         if (top() != game && web != null && shadowOf(web).getLastEvaluatedJavascript() != null
                 && !shadowOf(web).getLastEvaluatedJavascript().equals(lastScript)) {
             lastScript = shadowOf(web).getLastEvaluatedJavascript();
@@ -236,6 +242,10 @@ public class Start extends AppTestBase {
             if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app)) {
                 if (intent.getComponent() != null && intent.getComponent().getPackageName().equals("com.tencent.mm")) {
                     weChatRequest = intent;
+                }
+                if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(Tencent.QQ_PACKAGE)) {
+                    qqRequest = intent;
+                    qqAsker = top();
                 }
                 if (started != null && started.requestCode >= 0) {
                     resultRequest = intent;
