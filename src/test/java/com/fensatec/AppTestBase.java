@@ -242,7 +242,8 @@ public abstract class AppTestBase {
     public static void loadPage(WebView view) {
         String url = shadowOf(view).getLastLoadedUrl();
         WebViewClient client = shadowOf(view).getWebViewClient();
-        if (url == null || client == null || url.split("#")[0].equals(pages.put(view, url.split("#")[0]))) {
+        String page = url == null ? null : url.split("#")[0];
+        if (page == null || client == null || page.equals(pages.put(view, page))) {
             return;
         }
         client.onPageStarted(view, url, null);

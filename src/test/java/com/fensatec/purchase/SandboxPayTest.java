@@ -1,5 +1,6 @@
 package com.fensatec.purchase;
 
+import static com.fensatec.purchase.PayChooserTest.ORDER;
 import static com.fensatec.purchase.PayChooserTest.assertPaid;
 import static org.junit.Assert.assertEquals;
 
@@ -18,8 +19,6 @@ import java.util.Map;
 
 /** J5 pay in the sandbox (app id not set): the server settles only a paid order. J19 prices. */
 public class SandboxPayTest extends AppTestBase {
-    private static final String ORDER = "{\"pid\":\"p6\",\"price\":600,\"title\":\"Gems\",\"desc\":\"60 gems\","
-            + "\"params\":\"x1\",\"notifyUrl\":\"\"}";
 
     @Test
     public void sandboxPayThenPriceList() throws Exception {

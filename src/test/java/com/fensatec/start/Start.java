@@ -23,7 +23,6 @@ import com.fensatec.AppTestBase;
 import com.fensatec.QQApp;
 import com.fensatec.WeChatApp;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -67,8 +66,6 @@ public class Start extends AppTestBase {
     private Activity game;
     private Dialog lastDialog;
     private Intent weChatRequest;
-    private Intent qqRequest;
-    private Activity qqAsker;
     private Intent resultRequest;
     private Activity resultAsker;
     private int toasts;
@@ -144,7 +141,8 @@ public class Start extends AppTestBase {
                 ((TextView) view(words[1])).setText(server.sentCode(tel));
                 return;
             case "qq":
-                QQApp.answer(qqAsker, qqRequest, words[1].equals("auth") ? words[2] : null);
+                // The QQ app answers the SDK's screen that started it for a result.
+                QQApp.answer(resultAsker, resultRequest, words[1].equals("auth") ? words[2] : null);
                 return;
             case "result":
                 shadowOf(resultAsker).receiveResult(resultRequest, words[1].equals("ok") ? Activity.RESULT_OK
@@ -242,10 +240,6 @@ public class Start extends AppTestBase {
             if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app)) {
                 if (intent.getComponent() != null && intent.getComponent().getPackageName().equals("com.tencent.mm")) {
                     weChatRequest = intent;
-                }
-                if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(Tencent.QQ_PACKAGE)) {
-                    qqRequest = intent;
-                    qqAsker = top();
                 }
                 if (started != null && started.requestCode >= 0) {
                     resultRequest = intent;
