@@ -334,7 +334,8 @@ public abstract class BaseBridge {
     }
 
     /**
-     * Called before every dispatched message, so the notifiers exist before any handler runs.
+     * Called before every dispatched message but "init" (which runs init itself), so the notifiers
+     * exist before any handler runs.
      */
     public void checkInit() {
         if (isInit) return;
@@ -530,8 +531,11 @@ public abstract class BaseBridge {
     public void handlerReceiveJsNotify(String notifyType, String jsonStr) {
         FNLog.d(TAG, "handlerReceiveJsNotify notifyType: " + notifyType + " message:" + jsonStr);
         // Runs init before the first dispatch so the ad and screen-record notifiers are registered
-        // before any command that depends on them, such as showRewardVideo or screenRecord.
-        checkInit();
+        // before any command that depends on them, such as showRewardVideo or screenRecord. An
+        // "init" message runs init itself below, so it is not run twice.
+        if (!"init".equals(notifyType)) {
+            checkInit();
+        }
         Activity activity = FNContext.getInstance().getGameActivity();
         // An unknown notifyType is ignored with no reply to JS. Activity comes from FNContext and
         // is passed on as is, even when null.
@@ -669,8 +673,7 @@ public abstract class BaseBridge {
             }
         });
         // FNSdk.Init runs on every call and sends initCallBack each time; only the listener
-        // registration below is guarded by isInit. On the first "init" message, checkInit has
-        // already called init, so Init runs twice and initCallBack is sent twice.
+        // registration below is guarded by isInit.
         if (isInit) {
             return;
         }

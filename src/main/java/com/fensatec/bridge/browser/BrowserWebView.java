@@ -53,9 +53,9 @@ public class BrowserWebView extends WebView {
         webSettings.setSupportZoom(true); //支持缩放
         webSettings.setBuiltInZoomControls(true); //显示放大缩小 controler
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        webSettings.setAllowFileAccess(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        webSettings.setAllowFileAccess(false);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
+        webSettings.setAllowFileAccessFromFileURLs(false);
     }
 
     public void callLoadUrl(final String url) {

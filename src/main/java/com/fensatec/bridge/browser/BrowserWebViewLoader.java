@@ -99,6 +99,8 @@ public class BrowserWebViewLoader {
 
         browserWebView.destroy();
         browserWebView = null;
+        isLoadUrl = false;
+        inParentViewGroup = false;
     }
 
     public boolean addParentViewGroup(RelativeLayout parentViewGroup) {

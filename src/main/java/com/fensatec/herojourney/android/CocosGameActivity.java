@@ -188,6 +188,9 @@ public class CocosGameActivity extends LifecycleActivity implements ILayoutAlpha
     public void onDestroy() {
         super.onDestroy();
         FNLog.d(TAG, "onDestroy >>");
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         BrowserWebViewLoader.getInstance().destroyH5WebView();
     }
     

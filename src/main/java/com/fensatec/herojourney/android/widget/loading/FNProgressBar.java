@@ -25,8 +25,8 @@ public class FNProgressBar extends ProgressBar {
     public int dp2px(Context context, float dpValue)
     {
         final float scale = context.getResources().getDisplayMetrics().density;
-        // Example: at density 3.0, 24dp gives (int)(72 - 0.5) = 71 px.
-        return (int)(dpValue * scale - 0.5F);
+        // Rounds to the nearest pixel, for example 24dp at density 3.0 gives (int)(72 + 0.5) = 72 px.
+        return (int)(dpValue * scale + 0.5F);
     }
 
     public FNProgressBar(Context context)
