@@ -168,15 +168,15 @@ public class WXPayH5Activity extends Activity {
 		try {
 			StringBuilder paramBuilder = new StringBuilder();
 			for (String key : map.keySet()) {
-				if (paramBuilder.length() > 0) {
-					paramBuilder.append("&");
-				}
 				if (key == null) {
 					continue;
 				}
 				String value = map.get(key);
 				if (value == null) {
 					continue;
+				}
+				if (paramBuilder.length() > 0) {
+					paramBuilder.append("&");
 				}
 				paramBuilder.append(URLEncoder.encode(key, "UTF-8"));
 				paramBuilder.append("=");
@@ -292,6 +292,7 @@ public class WXPayH5Activity extends Activity {
 			OutputStream out = urlConnection.getOutputStream();
 			out.write(encodePostParam(params));
 			out.flush();
+			out.close();
 
 			InputStream in;
 			String getLine;
@@ -308,6 +309,7 @@ public class WXPayH5Activity extends Activity {
 				while ((getLine = ir.readLine()) != null) {
 					inStrB.append(getLine);
 				}
+				ir.close();
 				// 响应
 				Log.d(TAG, "received: " + inStrB);
 				line = inStrB.toString();
@@ -317,9 +319,10 @@ public class WXPayH5Activity extends Activity {
 			}
 		} catch (Exception e) {
 			Log.d(TAG, e.getMessage(), e);
-		}
-		if (urlConnection != null) {
-			urlConnection.disconnect();
+		} finally {
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 		return null;
 	}

@@ -2,6 +2,7 @@ package com.fensatec.libcustomerhelp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.LocaleList;
 import android.text.TextUtils;
@@ -129,7 +130,7 @@ public class FNCustomerHelpService implements IFNCustomerService {
         content.append(requestLink).append("?");
         for (String key : urlParams.keySet()) {
             String val = urlParams.get(key);
-            content.append(key).append("=").append(val).append("&");
+            content.append(key).append("=").append(Uri.encode(val)).append("&");
         }
         //start webview
         Intent intent = new Intent();

@@ -36,6 +36,10 @@ public class FNBindTelLoginActivity extends Activity {
     private ImageView bindBtn;
     private TextView getCodeBtn;
     private EditText codeInput;
+    /**
+     * The number the last code was sent to; the bind verifies that number, so it is the one saved.
+     */
+    private String codeTel;
 
     /**
      * Only the most recently started timer is kept, so finish() cancels just that one.
@@ -68,7 +72,7 @@ public class FNBindTelLoginActivity extends Activity {
             public void onLoginResult(int i, String s) {
                 if (i == 0) {
                     //保存登陆的手机号
-                    SharedPreUtil.putString(FNBindTelLoginActivity.this, "loginTel", telInput.getText().toString());
+                    SharedPreUtil.putString(FNBindTelLoginActivity.this, "loginTel", codeTel);
                     FNUserinfo.getInstance().IsBindTel = true;
                     ToastUtil.toast("成功绑定手机号");
                     FNTelLogin.getInstance().onSuccess(null);
@@ -106,6 +110,7 @@ public class FNBindTelLoginActivity extends Activity {
                     @Override
                     public void run() {
                         if (ret == 0) {
+                            codeTel = tel;
                             //设置获取验证码按钮为不可点击状态并开始倒计时
                             countDownTimer = new CountDownTimerUtil(getCodeBtn, 60000, 1000, "获取验证码");
                             countDownTimer.start();

@@ -39,11 +39,11 @@ public class H5WebView extends WebView {
         getSettings().setBuiltInZoomControls(true);
         // 使用默认缓存策略
         getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-        // 允许在设备设置后，从webview内容中WebView号召文件(javascript, webviews等)的应用程序进行程序访问文件系统上的数据，使用file:///的格式。
-        getSettings().setAllowFileAccess(true);
-        // 允许file协议下的页面访问其他来源
-        getSettings().setAllowUniversalAccessFromFileURLs(true);
-        getSettings().setAllowFileAccessFromFileURLs(true);
+        // 帮助页是网络页面，不读取文件系统：关闭file:///访问
+        getSettings().setAllowFileAccess(false);
+        // file协议下的页面不得访问其他文件或来源
+        getSettings().setAllowUniversalAccessFromFileURLs(false);
+        getSettings().setAllowFileAccessFromFileURLs(false);
     }
 
     private void initWebViewClient() {

@@ -212,8 +212,8 @@ public class WebH5Activity extends Activity {
             return false;
         }
         FNLog.d("shouldOverrideUrlLoading ->  uri.getScheme():" + scheme + " uri.getAuthority():" + fun);
-        //调用方法 fnhelp://GetAlbumMedia?callback=CallBackFunName
-        if (fun.equals(JsApiConstants.FunGetAlbumMedia.FunName)) {
+        //调用方法 fnhelp://GetAlbumMedia?callback=CallBackFunName，只接受帮助页同一来源的页面
+        if (fun.equals(JsApiConstants.FunGetAlbumMedia.FunName) && isHelpPageOrigin()) {
             String callback = uri.getQueryParameter(JsApiConstants.FunGetAlbumMedia.PARAMETER_CALLBACK);
             pickMedia(callback);
         } else if (fun.equals(JsApiConstants.FunCloseWebview.FunName)) {
@@ -222,12 +222,23 @@ public class WebH5Activity extends Activity {
         return true;
     }
 
+    /**
+     * 当前页面与帮助页(INTENT_DATA_KEY_WEB_URL)的scheme、host、port是否相同
+     */
+    private boolean isHelpPageOrigin() {
+        Uri page = Uri.parse(String.valueOf(h5WebView.getUrl()));
+        Uri help = Uri.parse(getIntent().getStringExtra(INTENT_DATA_KEY_WEB_URL));
+        return TextUtils.equals(page.getScheme(), help.getScheme()) && TextUtils.equals(page.getEncodedAuthority(), help.getEncodedAuthority());
+    }
+
     public void pickMedia(String callback) {
-        mCallbackFunName = TextUtils.isEmpty(callback) ? "onGetAlbumMediaCallBack" : callback;
+        // 回调名须是JavaScript标识符(可用.连接)，否则用默认回调名
+        mCallbackFunName = TextUtils.isEmpty(callback) || !callback.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*") ? "onGetAlbumMediaCallBack" : callback;
         try {
             //打开手机中的相册
             Intent innerIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            innerIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/* video/*");
+            innerIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+            innerIntent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
             startActivityForResult(innerIntent, REQUEST_CODE_MEDIA_ALBUM);
         } catch (Exception e) {
             e.printStackTrace();

@@ -92,9 +92,12 @@ public final class d {
             } else {
                 fileWriter = new FileWriter(userlog);
             }
-            fileWriter.write(sb.toString());
-            fileWriter.flush();
-            fileWriter.close();
+            try {
+                fileWriter.write(sb.toString());
+                fileWriter.flush();
+            } finally {
+                fileWriter.close();
+            }
         } catch (Exception ex) {
         }
     }
