@@ -214,6 +214,7 @@ public class FNContext implements LifecycleObserver {
     }
 
     public void destroy() {
+        bgThreadHandler.getLooper().quitSafely();
     }
 
     public String getAdSourceName() {

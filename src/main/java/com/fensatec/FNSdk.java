@@ -114,6 +114,8 @@ public class FNSdk {
 
 
     private static int channelInitState = ChannelInitState.None;
+    // Set by initCallback(), which runs on each answer of the account request, whatever its result.
+    private static boolean isAccountRequestAnswered = false;
 
     public static IFNCallBackHandler privacyCallBackHandler;
 
@@ -311,8 +313,9 @@ public class FNSdk {
     /**
      * Records the channel result before looking for a waiting callback, so a result that arrives
      * before Init is still seen by Init's own check. With a waiting callback, success needs both a
-     * successful channel and a finished account request; any other case answers onError(-100,
-     * "init failed").
+     * successful channel and a finished account request; a successful channel whose account request
+     * has not answered yet leaves the callback parked for initCallback(); any other case answers
+     * onError(-100, "init failed").
      */
     public static void initChannelCallback(boolean isInit) {
         FNLog.d(TAG, "initChannelCallback >> isSuccess:" + isInit);
@@ -329,6 +332,9 @@ public class FNSdk {
         if (isInit && FNMissions.isAccountRequestFinished) {
             HashMap<String, String> map = new HashMap<>();
             initCallback.onSuccess(map);
+        } else if (isInit && !isAccountRequestAnswered) {
+            FNLog.d(TAG, "initChannelCallback account request running");
+            return;
         } else {
             initCallback.onError(-100, "init failed");
         }
@@ -343,6 +349,7 @@ public class FNSdk {
      */
     public static void initCallback() {
         FNLog.d(TAG, "initCallback >> isAccountRequestFinished:" + FNMissions.isAccountRequestFinished);
+        isAccountRequestAnswered = true;
         if (initCallback == null) {
             FNLog.d(TAG, "initCallback is null");
             return;
@@ -1313,9 +1320,9 @@ public class FNSdk {
 
                 }
                 FNLog.i(TAG, "getPriceListByPid storePidList:" + storePidList);
-                // mPayHandler is read only when the server reply arrives, so setPayHandler has to
-                // have been called before then.
-                mPayHandler.getPriceList(storePidList, new FNItemPriceNotifier() {
+                // Through getPriceList, so without a pay handler the prices come back empty, in
+                // USD, as getPriceList answers.
+                getPriceList(storePidList, new FNItemPriceNotifier() {
                     @Override
                     public void onResult(Map<String, String> map, String currency) {
                         FNLog.i(TAG, "getPriceListByPid >> map:" + map + " currency:" + currency);

@@ -31,13 +31,13 @@ public class LanguageBean {
         if (!TextUtils.isEmpty(script)) {
             return;
         }
-        // When script is empty, language and region must be non-null, otherwise equals throws.
+        // When script is empty, language must be non-null, otherwise equals throws.
         if (!language.equals("zh")) {
             return;
         }
         // For example, zh with region HK and no script becomes zh-Hant-HK, and zh with region SG
-        // becomes zh-Hans-SG.
-        if (region.equals("HK") || region.equals("MO") || region.equals("TW")) {
+        // becomes zh-Hans-SG; zh with no region becomes zh-Hans, and normalizeRegion adds CN.
+        if ("HK".equals(region) || "MO".equals(region) || "TW".equals(region)) {
             script = "Hant";
         } else {
             script = "Hans";

@@ -164,11 +164,8 @@ public class GameConf {
     public static void initLoginInfo(JSONObject data) {
         isRealNamed = data.optBoolean("is_real_named");
         postbackTtl = data.optInt("register_ttl");
-        // isNull is true both for JSON null and for an absent key. In either case delayPayList,
-        // the phone token and isCloseBind are left as they were.
-        if(data.isNull("delay_pay_list")){
-            return;
-        }
+        // An absent key or a JSON null clears delayPayList; the phone token and isCloseBind are
+        // saved either way.
         if(data.has("delay_pay_list"))
             delayPayList = data.optJSONArray("delay_pay_list");
         else

@@ -64,7 +64,9 @@ public class FNLogger implements IFNLogger {
         if (!mIsEnabled || level < mLevel) {
             return;
         }
-        Iterator<IFNLoggerOutput> itr = smOutputList.iterator();
+        // Walks a copy, which the synchronized list makes under its lock, so an output added by
+        // another thread meanwhile is used from the next message on.
+        Iterator<IFNLoggerOutput> itr = new ArrayList<>(smOutputList).iterator();
         StringBuilder tagBuilder = new StringBuilder();
         tagBuilder.append(STATIC_PREFIX).append("[").append(tag).append("]");
         if (!TextUtils.isEmpty(mSubTag)) {
@@ -204,7 +206,7 @@ public class FNLogger implements IFNLogger {
      * class, and null gives an empty tag. Each call returns a new logger with its own level,
      * enabled flag and subtag, sharing the outputs.
      */
-    public IFNLogger getLogger(Object obj) {
+    public static IFNLogger getLogger(Object obj) {
         String tag = "";
         if (obj == null) {
             tag = "";

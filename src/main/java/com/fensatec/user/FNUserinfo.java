@@ -289,7 +289,7 @@ public class FNUserinfo {
      * 登录成功后，为用户信息对象赋值
      */
     public void initUserInfo(JSONObject user) throws JSONException {
-        Log.d(TAG, "initUserInfo jsonInfo = " + user.toString());
+        Log.d(TAG, "initUserInfo fn_uid = " + user.optString("fn_uid"));
 
         String fn_deviceid = user.optString("fn_deviceid");
         saveDeviceId(fn_deviceid);

@@ -13,6 +13,7 @@ import com.fensatec.libWeixin.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J3 by password: the input rules, register, the server's refusal, login; J4: logout with a listener. */
@@ -79,5 +80,7 @@ public class PasswordLoginTest extends AppTestBase {
         confirm("hero_1", "secret_01");
         JSONObject loggedIn = reply("loginCallBack");
         assertEquals(registered.optString("fnUid"), loggedIn.optString("fnUid"));
+        // The login's session token never reaches the system log.
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains(loggedIn.optString("token"))));
     }
 }

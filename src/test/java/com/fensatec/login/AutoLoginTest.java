@@ -2,6 +2,7 @@ package com.fensatec.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import com.fensatec.AppTestBase;
 import com.fensatec.FNContext;
 import com.fensatec.common.data.SharedPreUtil;
+import com.fensatec.conf.GameConf;
 import com.fensatec.cpsdk.R;
 import com.fensatec.libweixinpay.FNLoginActivity;
 import com.fensatec.libweixinpay.FNTelLoginActivity;
@@ -21,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J3 with FN_AUTO_LOGIN: the page's login goes straight to the last channel, whose cancel and
- * failure reach the page as msg cancel / fail.
+ * failure reach the page as msg cancel / fail; a phone login's reply keeps its refresh token.
  */
 @Config(application = AutoLoginTest.AutoLoginApplication.class)
 public class AutoLoginTest extends AppTestBase {
@@ -42,7 +44,7 @@ public class AutoLoginTest extends AppTestBase {
     }
 
     @Test
-    public void pageLoginTakesLastChannel() {
+    public void pageLoginTakesLastChannel() throws Exception {
         launch();
         page("login", "{}");
         FNLoginActivity chooser = started(FNLoginActivity.class);
@@ -73,5 +75,11 @@ public class AutoLoginTest extends AppTestBase {
         assertEquals(tel.getString(R.string.fn_sdk_toast_login_failed), ShadowToast.getTextOfLatestToast());
         page("login", "{}");
         started(FNLoginActivity.class);
+
+        // A phone login's reply without the delay-pay list still keeps the phone's refresh token
+        // for the next auto-login, and the bind switch.
+        GameConf.initLoginInfo(new JSONObject("{\"login_type\":4,\"refresh_token\":\"rt-7\",\"isCloseBind\":true}"));
+        assertEquals("rt-7", SharedPreUtil.getString(RuntimeEnvironment.getApplication(), "loginTelToken", ""));
+        assertTrue(GameConf.isCloseBind);
     }
 }

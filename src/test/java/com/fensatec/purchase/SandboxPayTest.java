@@ -3,11 +3,14 @@ package com.fensatec.purchase;
 import static com.fensatec.purchase.PayChooserTest.ORDER;
 import static com.fensatec.purchase.PayChooserTest.assertPaid;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.fensatec.AppTestBase;
+import com.fensatec.FNSdk;
+import com.fensatec.callback.IFNSysCallback;
 import com.fensatec.util.FNUtils;
 
 import org.json.JSONObject;
@@ -15,6 +18,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /** J5 pay in the sandbox (app id not set): the server settles only a paid order. J19 prices. */
@@ -49,6 +54,27 @@ public class SandboxPayTest extends AppTestBase {
         prices = reply("getPriceListCallBack");
         assertEquals(-1, prices.getInt("ret"));
         assertEquals(0, prices.getJSONArray("priceList").length());
+
+        // Prices by item id on a build without the store's billing (no pay handler): the ids map,
+        // the prices come back empty.
+        FNSdk.setPayHandler(null);
+        Object[] byPid = new Object[1];
+        FNSdk.getPriceListByPid(Collections.singletonList("600"), new IFNSysCallback<List<LocalProduct>>() {
+            @Override
+            public void onSuccess(List<LocalProduct> products) {
+                byPid[0] = products;
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                byPid[0] = code + ":" + msg;
+            }
+        });
+        await(() -> byPid[0] != null, 15000);
+        LocalProduct product = ((List<LocalProduct>) byPid[0]).get(0);
+        assertEquals("600", product.getItemId());
+        assertEquals("USD", product.getCurrency());
+        assertNull(product.getPrice());
     }
 
     private static void confirm() {
