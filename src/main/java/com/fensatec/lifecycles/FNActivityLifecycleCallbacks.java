@@ -133,9 +133,10 @@ public class FNActivityLifecycleCallbacks implements Application.ActivityLifecyc
                 // Post-increment means the test sees the count from before this start, so onShow
                 // fires only on the change from 0 to 1.
                 if (activityCount++ == 0) {
-                    // With no notifier this return also skips both broadcasts below.
-                    if (FNNotifierMgr.getSwitchLifeNotifier() == null) return;
-                    FNNotifierMgr.getSwitchLifeNotifier().onShow();
+                    // With no notifier only onShow is skipped; both broadcasts below still run.
+                    if (FNNotifierMgr.getSwitchLifeNotifier() != null) {
+                        FNNotifierMgr.getSwitchLifeNotifier().onShow();
+                    }
                 }
                 FNLifecycleBroadcast.getInstance().onLifecycleActivityStart();
                 FNLifecycleBroadcast.getInstance().onActivityStart(activity, isMainActivity(activity));
@@ -183,12 +184,18 @@ public class FNActivityLifecycleCallbacks implements Application.ActivityLifecyc
         FNLifecycleBroadcast.getInstance().onActivityStop(activity, isMainActivity(activity));
 
         // Reaching 0 means no started activity remains. The return below skips only onHide,
-        // because the broadcasts have already been sent.
-        activityCount--;
-        if (activityCount == 0) {
-            if (FNNotifierMgr.getSwitchLifeNotifier() == null) return;
-            FNNotifierMgr.getSwitchLifeNotifier().onHide();
-        }
+        // because the broadcasts have already been sent. The count is kept on the background
+        // handler, as in onActivityStarted, so a stop is counted after the starts posted before it.
+        FNContext.getInstance().getBgThreadHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                activityCount--;
+                if (activityCount == 0) {
+                    if (FNNotifierMgr.getSwitchLifeNotifier() == null) return;
+                    FNNotifierMgr.getSwitchLifeNotifier().onHide();
+                }
+            }
+        });
     }
 
     @Override

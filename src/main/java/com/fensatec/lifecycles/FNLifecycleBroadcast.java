@@ -44,7 +44,7 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
 
     private static String Tag = "FNLifecycleBroadcast";
 
-    private static FNLifecycleBroadcast smInstance;
+    private static volatile FNLifecycleBroadcast smInstance;
 
     /**
      * Keys are FnUid values whose registration has already been sent to plugins. The map is held

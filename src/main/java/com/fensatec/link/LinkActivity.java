@@ -38,11 +38,16 @@ public class LinkActivity extends Activity {
     static final        String TAG                  = "LinkActivity";
 
     /**
-     * Static so the callback set in launch reaches the new activity instance. Only one is held at
-     * a time, so a second launch before the first is destroyed replaces it. It is cleared after
-     * one onSuccess or onCancel, so it fires at most once.
+     * Static so the callback set in launch reaches the new activity instance, which takes it over
+     * in onCreate.
      */
     private static IFNCallback<Boolean> mCallback;
+
+    /**
+     * The callback of the launch that opened this activity. It is cleared after one onSuccess or
+     * onCancel, so it fires at most once, and a later launch's callback is not touched.
+     */
+    private IFNCallback<Boolean> callback;
 
     LinkWebView linkWebView;
 
@@ -93,6 +98,8 @@ public class LinkActivity extends Activity {
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        callback = mCallback;
+        mCallback = null;
         overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
 
         Window window = getWindow();
@@ -338,21 +345,21 @@ public class LinkActivity extends Activity {
 
 
     /**
-     * Both outcomes clear mCallback, so later calls do nothing.
+     * Both outcomes clear callback, so later calls do nothing.
      */
     private void onSuccess() {
-        if(mCallback == null){
+        if(callback == null){
             return;
         }
-        mCallback.onSuccess(true);
-        mCallback = null;
+        callback.onSuccess(true);
+        callback = null;
     }
 
     private void onCancel() {
-        if(mCallback == null){
+        if(callback == null){
             return;
         }
-        mCallback.onCancel();
-        mCallback = null;
+        callback.onCancel();
+        callback = null;
     }
 }

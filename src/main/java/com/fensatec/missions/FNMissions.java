@@ -192,13 +192,17 @@ public class FNMissions {
                     callback.onError(-1, "Network Connection Timed Out");
                     return;
                 }
-                // ret is read but never compared, so any parsable body with a data object reaches
-                // onSuccess. Absent token fields arrive as empty strings.
+                // A non-zero ret goes to onError with the server msg. Absent token fields arrive as
+                // empty strings.
                 try {
 
                     JSONObject json = new JSONObject(resp);
-                    json.optInt("ret");
+                    int code = json.optInt("ret");
                     String msg = json.optString("msg");
+                    if (code != 0) {
+                        callback.onError(code, msg);
+                        return;
+                    }
 
                     JSONObject jsonData = json.optJSONObject("data");
                     // With no data object, optJSONObject gives null and this call throws. The
@@ -887,7 +891,8 @@ public class FNMissions {
             @Override
             public void onResult(final boolean isSuccess, String resp) {
                 super.onResult(isSuccess, resp);
-                int iRet = 0;
+                // A network failure keeps -1002, as the login reports it.
+                int iRet = -1002;
                 if (isSuccess) {
                     try {
                         FNLog.d(TAG, resp);
@@ -1177,12 +1182,11 @@ public class FNMissions {
         // as with addFirst.
         queue.offerFirst(new SendHttpRequestMission("/app/login", 5) {
 
-            // Runs after onResult on every failed send (see perform) and reports -1203 "Over
-            // Count".
+            // Runs after onResult on every failed send (see perform). onResult has already
+            // reported the failure as -1002, so nothing is reported again here.
             @Override
             public void onOverCount() {
                 super.onOverCount();
-                onLoginError(-1203, "Over Count");
             }
 
             @Override
@@ -1221,7 +1225,6 @@ public class FNMissions {
                         onLoginError(iRet, retJson.getString("msg"));
                         return;
                     }
-                    FNSdk.reportActivityBehavior(new FNActInfo("100", "login", "suc", FNUserinfo.getInstance().IsNewDevice ? "1" : "0"));
                     final JSONObject dataJson = retJson.getJSONObject("data");
                     // Config and user info are stored before the branch below. If a later step
                     // throws, the login reports -1001 but these stay applied.
@@ -1257,8 +1260,8 @@ public class FNMissions {
                 }
             }
 
-            // Every failure path comes here, including onOverCount. The stored last login type is
-            // cleared before loginHandler runs.
+            // Every failure path comes here. The stored last login type is cleared before
+            // loginHandler runs.
             private void onLoginError(int retCode, String retMsg) {
                 FNUserinfo.delLastLoginType();
 
@@ -1306,13 +1309,22 @@ public class FNMissions {
                 return;
             }
 
-            // With no token yet, the listener gets false now. It is also kept as
-            // currentInitListener, so if the request is still pending it is called again with the
-            // real result.
+            // With no token yet, the listener gets false now, unless the request is still
+            // pending: then it waits for the real result, after any listener already waiting.
             if(TextUtils.isEmpty(FNUserinfo.getInstance().Token)) {
                 FNLog.w(TAG, "addQueryAccountInfoMission emptyToken");
-                requestFinishedListener.onRequestFinished(false);
-                currentInitListener = requestFinishedListener;
+                if (!isAccountPending) {
+                    requestFinishedListener.onRequestFinished(false);
+                    return;
+                }
+                final FNRequestFinishedListener waiting = currentInitListener;
+                currentInitListener = waiting == null ? requestFinishedListener : new FNRequestFinishedListener() {
+                    @Override
+                    public void onRequestFinished(boolean suc) {
+                        waiting.onRequestFinished(suc);
+                        requestFinishedListener.onRequestFinished(suc);
+                    }
+                };
             } else {
                 FNLog.i(TAG, "addQueryAccountInfoMission haveToken call");
                 requestFinishedListener.onRequestFinished(true);
@@ -1322,6 +1334,7 @@ public class FNMissions {
         // Set before queuing, so a second call made while the request is pending takes the branch
         // above.
         isAccountFinished = true;
+        isAccountPending = true;
         currentInitListener = requestFinishedListener;
 
         addToQueue(new SendHttpRequestMission("/app/account", 5) {
@@ -1399,6 +1412,7 @@ public class FNMissions {
                 }
                 // Runs on every result, success or not, before the listener is called.
                 FNSdk.initCallback();
+                isAccountPending = false;
                 if (currentInitListener != null) {
                     currentInitListener.onRequestFinished(isSucceed);
                     // Cleared so that each request calls its listener once.
@@ -2082,6 +2096,8 @@ public class FNMissions {
     static boolean isRunnerRuned = false;
 
     private static FNRequestFinishedListener currentInitListener;
+    /** True from queuing the account request until its result arrives. */
+    private static boolean isAccountPending;
     public static boolean isAccountRequestFinished = false;
     private static boolean isDurationReported = false;
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -141,7 +142,7 @@ public class SurveyActivity extends Activity {
         final String url = urlPrefix + "/info";
         final StringBuilder mainUrl = new StringBuilder(url + "?");
         // HashMap gives no fixed parameter order, and the loop leaves a trailing "&". Values go in
-        // unencoded, and a null value is appended as the text null.
+        // URL-encoded, and a null value is appended as an empty one.
         Map<String, String> params = new HashMap<>();
         params.put("id", surveyId);
         params.put("fnUid", FNUserinfo.getInstance().FnUid);
@@ -160,7 +161,7 @@ public class SurveyActivity extends Activity {
         params.put("zoneRegion", String.valueOf(FNUserinfo.getRoleinfo().getZoneRegion()));
 
         for (String key : params.keySet()) {
-            mainUrl.append(key + "=" + params.get(key) + "&");
+            mainUrl.append(key + "=" + (params.get(key) == null ? "" : Uri.encode(params.get(key))) + "&");
         }
         surveyWebView = new SurveyWebView(this, new SurveyViewClient() {
             @Override

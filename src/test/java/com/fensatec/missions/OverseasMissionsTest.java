@@ -37,6 +37,9 @@ public class OverseasMissionsTest extends AppTestBase {
         assertEquals("r9", MissionsTest.request("/box/stats_sdk_new", "evt", "t_openid").get("srole_id"));
         page("reportActivityBehavior", "{\"scene\":\"100\",\"activity_id\":\"dungeon\",\"activity_action\":\"enter\",\"progress\":\"3\"}");
         assertEquals("enter", MissionsTest.request("/box/stats/report/game_activity", "activity_id", "dungeon").get("activity_action"));
+        // The login's success went out once.
+        assertEquals(1, server.requests().stream().filter(r -> r.path.equals("/box/stats/report/game_activity")
+                && "login".equals(r.get("activity_id")) && "suc".equals(r.get("activity_action"))).count());
         page("reportLevelUp", "{\"level\":12}");
         GameServer.Request level = MissionsTest.request("/box/stats_sdk_new", "evt", "t_level_up");
         assertEquals("12", level.get("level"));
