@@ -30,9 +30,10 @@ public class BitmapUtil {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
 				try {
 					URL imageUrl = new URL(url);
-					HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
+					conn = (HttpURLConnection) imageUrl.openConnection();
 					conn.setDoInput(true);
 					conn.connect();
 					InputStream is = conn.getInputStream();
@@ -42,6 +43,10 @@ public class BitmapUtil {
 					is.close();
 					listener.onSuccess(bitmap);
 				} catch (IOException e) {
+					// Disconnecting also closes a stream the failure left open.
+					if (conn != null) {
+						conn.disconnect();
+					}
 					listener.onError(-2, "BitmapUtil: " + e.getMessage());
 				}
 			}

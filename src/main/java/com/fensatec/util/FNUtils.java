@@ -38,6 +38,7 @@ import com.fensatec.FNApplication;
 import com.fensatec.FNContext;
 import com.fensatec.bean.LanguageBean;
 import com.fensatec.common.data.SharedPreUtil;
+import com.fensatec.common.io.StreamUtil;
 import com.fensatec.common.log.FNLog;
 import com.fensatec.common.runtime.EmulatorDetect;
 
@@ -86,7 +87,7 @@ public class FNUtils {
      * Boxed so that null means not yet read.
      */
     private static Long cachedAppVersionCode;
-    private static Map<String, String> cachedMetaData;
+    private static volatile Map<String, String> cachedMetaData;
     private static Boolean cachedIsEmulator;
     private static Boolean cachedIsRoot;
 
@@ -175,8 +176,10 @@ public class FNUtils {
                 if (cachedMetaData == null) {
                     try {
                         ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-                        cachedMetaData = new HashMap<>();
-                        Set<String> keySet = appInfo.metaData.keySet();
+                        // Filled before it is published, so a reader without the lock never sees a
+                        // half-built map. A manifest without meta-data gives an empty one.
+                        Map<String, String> metaData = new HashMap<>();
+                        Set<String> keySet = appInfo.metaData != null ? appInfo.metaData.keySet() : Collections.<String>emptySet();
                         for (String key1 : keySet) {
                             // 只获取特定前缀开头的meta-data
                             if (key1.startsWith("FN_") || key1.startsWith("XG")) {
@@ -184,9 +187,10 @@ public class FNUtils {
                                 // boolean true becomes "true", which is why callers compare
                                 // against "true".
                                 String validTxt = String.valueOf(appInfo.metaData.get(key1));
-                                cachedMetaData.put(key1, validTxt);
+                                metaData.put(key1, validTxt);
                             }
                         }
+                        cachedMetaData = metaData;
                     } catch (PackageManager.NameNotFoundException e) {
                         Log.d(Tag, e.getMessage() + e);
                     }
@@ -767,13 +771,15 @@ public class FNUtils {
      * tell that the write failed.
      */
     public static void saveFileToLocal(String filename, String writerText, Context context) {
+        FileOutputStream fOut = null;
         try {
-            FileOutputStream fOut = context.openFileOutput(filename, Context.MODE_PRIVATE);
+            fOut = context.openFileOutput(filename, Context.MODE_PRIVATE);
             OutputStreamWriter osw = new OutputStreamWriter(fOut, "UTF-8");
             osw.write(writerText);
             osw.close();
         } catch (IOException e) {
             e.printStackTrace();
+            StreamUtil.closeStream(fOut);
         }
     }
 
@@ -783,8 +789,9 @@ public class FNUtils {
      */
     public static String readFileFromLocal(String filename, String defaultText, Context context) {
         String readText = defaultText;
+        FileInputStream fin = null;
         try {
-            FileInputStream fin = context.openFileInput(filename);
+            fin = context.openFileInput(filename);
             InputStreamReader isr = new InputStreamReader(fin, "UTF-8");
             BufferedReader bReader = new BufferedReader(isr);
             int c;
@@ -797,6 +804,7 @@ public class FNUtils {
             readText = temp.toString();
         } catch (IOException e) {
             e.printStackTrace();
+            StreamUtil.closeStream(fin);
         }
         return readText;
     }

@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fensatec.AppTestBase;
+import com.fensatec.callback.IFNCompleteCallback;
 import com.fensatec.callback.data.FNAdjustData;
 import com.fensatec.util.FNUtils;
+import com.fensatec.util.device_id.FNDeviceIdManager;
+import com.fensatec.util.device_id.gps.GpsAdidHelper;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import gameserver.GameServer;
 
@@ -28,6 +34,19 @@ public class OverseasMissionsTest extends AppTestBase {
         assertTrue(FNUtils.IsOverseas());
         await(() -> FNMissions.isAccountRequestFinished, 15000);
         assertTrue(MissionsTest.request("/box/app/account", null, null).fields.containsKey("gpsAdid"));
+
+        // A module's attribution id that answers at once: the device ids are done once, after the
+        // GpsAdid, whose answer the test holds back.
+        List<IFNCompleteCallback> gpsAdid = new ArrayList<>();
+        AtomicInteger done = new AtomicInteger();
+        FNDeviceIdManager.registerDeviceHandler(FNDeviceIdManager.AdjustId, IFNCompleteCallback::Done);
+        FNDeviceIdManager.registerDeviceHandler(FNDeviceIdManager.GpsAdid, gpsAdid::add);
+        FNDeviceIdManager.getInstance().initDeviceId(done::incrementAndGet);
+        assertEquals(0, done.get());
+        gpsAdid.get(0).Done();
+        assertEquals(1, done.get());
+        FNDeviceIdManager.registerDeviceHandler(FNDeviceIdManager.AdjustId, null);
+        FNDeviceIdManager.registerDeviceHandler(FNDeviceIdManager.GpsAdid, new GpsAdidHelper());
 
         assertEquals(0, MissionsTest.login(1, new HashMap<>())[0]);
         GameServer.Request sent = MissionsTest.request("/box/app/login", "login_type", "1");

@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fensatec.common.net.okhttp.OkHttpUtil;
+import com.fensatec.common.widget.LoadingDialog;
 
 import com.fensatec.util.Jsonutil.JsonMap;
 import com.fensatec.util.device_id.TelUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -42,6 +49,22 @@ public class CoreRulesTest {
         JsonMap map = JsonMap.parse("{\"ret\":0,\"data\":{\"ad_channel\":\"fb\"}}");
         assertEquals(0, map.getInt("ret"));
         assertEquals("fb", map.getJsonMap("data").getString("ad_channel"));
+        // A url the blocking GET cannot send reads as no answer too.
+        for (String url : new String[]{null, "", "not a url"}) {
+            assertEquals("", OkHttpUtil.get(url));
+        }
+    }
+
+    /** The loading dialog shown with a message shows that message under the spinner. */
+    @Test
+    public void loadingDialogShowsItsMessage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadingDialog dialog = new LoadingDialog(activity);
+        dialog.show("Paying...");
+        TextView text = dialog.findViewById(com.fensatec.common.R.id.tv_loading_text);
+        assertEquals(View.VISIBLE, text.getVisibility());
+        assertEquals("Paying...", text.getText().toString());
+        dialog.dismiss();
     }
 
     /** Only an 11-digit mobile number (1, then 3-9) is sent for a login code. */

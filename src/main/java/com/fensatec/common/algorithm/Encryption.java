@@ -2,6 +2,7 @@ package com.fensatec.common.algorithm;
 
 import android.content.pm.Signature;
 
+import com.fensatec.common.io.StreamUtil;
 import com.fensatec.common.log.FNLog;
 
 import java.io.File;
@@ -94,8 +95,9 @@ public class Encryption {
             return null;
         }
         List<ByteBean> beanList = new ArrayList<>();
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             // The file is read in chunks of up to 1024 bytes, and each chunk becomes one bean in
             // read order.
             byte[] buffer = new byte[1024];
@@ -108,6 +110,7 @@ public class Encryption {
             fis.close();
         } catch (Exception e) {
             e.printStackTrace();
+            StreamUtil.closeStream(fis);
             return null;
         }
         FNLog.privateE("list.size() -> " + beanList.size());

@@ -19,13 +19,12 @@ public class UrlUtil {
 
             String[] urlParams = url.split("&");
             for (String param : urlParams){
-                String[] keyValue = param.split("=");
-                // Parsing stops at the first pair without a value. For "a=1&b&c=3", only a is
-                // kept.
+                String[] keyValue = param.split("=", 2);
+                // A pair without a value is skipped. For "a=1&b&c=3", a and c are kept.
                 if (keyValue.length < 2){
-                    return params;
+                    continue;
                 }
-                // Splitting on '=' keeps only the text up to a second '='. So "k=x=y" stores "x".
+                // Only the first '=' splits, so "k=x=y" stores "x=y".
                 params.putString(URLDecoder.decode(keyValue[0]), URLDecoder.decode(keyValue[1]));
             }
         }

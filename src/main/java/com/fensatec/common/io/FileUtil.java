@@ -135,8 +135,9 @@ public class FileUtil {
             return "";
         }
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bufReader = null;
         try {
-            BufferedReader bufReader = new BufferedReader(new FileReader(file));
+            bufReader = new BufferedReader(new FileReader(file));
             String lineTxt;
             while ((lineTxt = bufReader.readLine()) != null) {
                 // Every line, including the last, gets "\n". Original line endings are therefore
@@ -148,6 +149,7 @@ public class FileUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            StreamUtil.closeStream(bufReader);
         }
         return stringBuilder.toString();
     }
@@ -252,9 +254,12 @@ public class FileUtil {
             // FileOutputStream truncates an existing target, which is how existing files get
             // overwritten.
             FileOutputStream fos = new FileOutputStream(toFile);
-            copyFileByStream(fis, fos);
-            fis.close();
-            fos.close();
+            try {
+                copyFileByStream(fis, fos);
+            } finally {
+                fis.close();
+                fos.close();
+            }
         }
     }
 
@@ -264,9 +269,10 @@ public class FileUtil {
      * @return 是否写入成功
      */
     public static boolean writeStringFile(String filePath, String text, boolean append) {
+        FileWriter fileWriter = null;
         try {
             // With append false, an existing file is truncated before writing.
-            FileWriter fileWriter = new FileWriter(filePath, append);
+            fileWriter = new FileWriter(filePath, append);
             BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
             bufferedWriter.write(text);
             bufferedWriter.flush();
@@ -274,6 +280,7 @@ public class FileUtil {
             bufferedWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
+            StreamUtil.closeStream(fileWriter);
             return false;
         }
         return true;

@@ -46,8 +46,8 @@ public class StreamUtil {
     static public String readInfoStream(Context context, InputStream in) {
         String result = "";
         if (in == null) {
-            // Null input returns null, while a read error returns "" or whatever had been read
-            // before the failure.
+            // Null input and a read error return null, so a failed read is not taken for empty
+            // content.
             return null;
         } else {
             ByteArrayOutputStream bos = null;
@@ -62,6 +62,7 @@ public class StreamUtil {
                 closeStream(bos);
             } catch (IOException e) {
                 e.printStackTrace();
+                result = null;
             }
             // The input stream is closed here even on a read error, so callers must not reuse it.
             closeStream(in);

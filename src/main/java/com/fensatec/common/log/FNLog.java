@@ -100,7 +100,7 @@ public class FNLog {
         // logs "Pay : ok" under "FNSdk_Pay".
         if (!TextUtils.isEmpty(tag)) {
             logTag = TAG_LOG + "_" + tag;
-            logMsg = tag + " : " + msg;
+            logMsg = tag + " : " + logMsg;
         } else {
             logTag = TAG_LOG;
         }

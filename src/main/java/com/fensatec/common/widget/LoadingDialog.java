@@ -92,10 +92,10 @@ public class LoadingDialog extends Dialog {
     }
 
     public void show(String str) {
+        show();
         if(tvLoadingText != null){
             tvLoadingText.setVisibility(View.VISIBLE);
             tvLoadingText.setText(str);
         }
-        show();
     }
 }

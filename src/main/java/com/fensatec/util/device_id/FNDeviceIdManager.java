@@ -3,8 +3,8 @@
  * picks the ID types by region. It reads AndroidId, DRMID and Guid synchronously into
  * FNDeviceIdCache. It hands OAID, GpsAdid and AdjustId to handlers that must already be registered
  * through registerDeviceHandler. A counter tracks the OAID or GpsAdid lookups still pending. Each
- * handler completion lowers the counter where it applies and calls Done, which fires the callback
- * once the count is zero.
+ * of their completions lowers the counter and calls Done, which fires the callback once the count
+ * is zero.
  */
 package com.fensatec.util.device_id;
 
@@ -82,8 +82,8 @@ public class FNDeviceIdManager {
     }
 
     /**
-     * The callback fires only from a handler completion, so if no handler is registered for any
-     * asynchronous type, it is never called.
+     * The callback fires only from an OAID or GpsAdid handler completion, so if no handler is
+     * registered for the region's one, it is never called.
      */
     public void initDeviceId(IFNCompleteCallback deviceIdInitCallback) {
         FNLog.d(Tag,"initDeviceId");
@@ -98,9 +98,8 @@ public class FNDeviceIdManager {
         }else {
             deviceIds.add(OAID);
         }
-        // Overseas, AdjustId starts before GpsAdid. If AdjustId's handler completes while GpsAdid
-        // is pending, Done sees a count of 1 and returns, and the callback fires when GpsAdid
-        // completes.
+        // Overseas, AdjustId starts before GpsAdid. AdjustId's completion, whenever it comes, does
+        // not fire the callback; it fires when GpsAdid completes.
         for (int i=0,size=deviceIds.size();i<size;i++){
             String deviceType=deviceIds.get(i);
             switch (deviceType){
@@ -164,17 +163,18 @@ public class FNDeviceIdManager {
             @Override
             public void Done() {
                 FNLog.d(Tag,"getDevice("+deviceType+") Done");
+                // Only a counted lookup may end the wait; AdjustId's completion is not waited for.
                 if (isWaitAccount) {
                     mDeviceIdInitCount --;
+                    FNDeviceIdManager.this.Done();
                 }
-                FNDeviceIdManager.this.Done();
             }
         });
     }
 
     /**
-     * Runs after every handler completion, including AdjustId's. It invokes the callback each time
-     * the count is zero, so the callback can run more than once per initDeviceId.
+     * Runs after each counted (OAID or GpsAdid) completion and invokes the callback once the count
+     * is zero.
      */
     private void Done(){
         FNLog.d(Tag,"Done >> mDeviceIdInitCount = "+mDeviceIdInitCount);

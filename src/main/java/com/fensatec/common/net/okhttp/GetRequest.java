@@ -72,6 +72,7 @@ public class GetRequest {
                     int code = response.code();
                     if (!response.isSuccessful() || null == response.body()) {
                         // A non-2xx status is reported as the bare status code, for example "404".
+                        response.close();
                         FNClient.getInstance().runOnUiThread(() -> notifyErrorCode(code));
                         return;
                     }

@@ -61,15 +61,15 @@ public class OkHttpUtil {
             StringBuilder postData = new StringBuilder();
             Set<String> keySet = new TreeSet<>(params.keySet());
             for (String key : keySet) {
-                if (postData.length() > 0) {
-                    postData.append("&");
-                }
                 if (null == key) {
                     continue;
                 }
                 String value = params.get(key);
                 if (null == value) {
                     continue;
+                }
+                if (postData.length() > 0) {
+                    postData.append("&");
                 }
 
                 postData.append(URLEncoder.encode(key, "UTF-8"));
@@ -132,12 +132,11 @@ public class OkHttpUtil {
      * GET请求，返回字符串值
      */
     public static String get(String url) {
-        Request request = new Request.Builder()
+        // try-with-resources closes the response, so the body has to be read inside this block. A
+        // null, empty or malformed url throws from the builder inside it and also gives "".
+        try (Response response = FNClient.getInstance().getClient().newCall(new Request.Builder()
                 .url(url)
-                .build();
-
-        // try-with-resources closes the response, so the body has to be read inside this block.
-        try (Response response = FNClient.getInstance().getClient().newCall(request).execute()) {
+                .build()).execute()) {
             // 判断请求是否成功
             if (!response.isSuccessful()) {
                 FNLog.e(TAG, url + " response is failed");

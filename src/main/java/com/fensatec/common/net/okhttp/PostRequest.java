@@ -88,6 +88,7 @@ public class PostRequest {
                     // message, e.g. "500".
                     if (!response.isSuccessful() || null == response.body()) {
                         FNLog.e(TAG, "onResponse is not successful: " + response);
+                        response.close();
                         FNClient.getInstance().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -34,6 +34,11 @@ public class RetryInterceptor implements Interceptor {
         // and yields the synthetic 404 below.
         for (int retryCount = 0; retryCount < maxRetries; retryCount++) {
             try {
+                // The previous attempt's non-2xx response is closed first: its connection is
+                // needed for the next attempt.
+                if (response != null) {
+                    response.close();
+                }
                 response = chain.proceed(request);
                 // A non-2xx response without an exception is retried at once, with no backoff;
                 // after the last attempt it is returned as is.
@@ -43,8 +48,9 @@ public class RetryInterceptor implements Interceptor {
             } catch (Throwable e) {
                 if(response != null) {
                     response.close();
+                    response = null;
                 }
-                if (retryCount < maxRetries -1) {
+                if (retryCount < maxRetries -1 && !chain.call().isCanceled()) {
                     // Attempts 0, 1, 2 wait 1 s, 2 s, 4 s; from attempt 6 on (64 s) the wait is
                     // capped at 60 s.
                     long retryInterval = BASE_RETRY_INTERVAL * (long)Math.pow(2, retryCount);      // 重试间隔为 2 的 n 次方秒
@@ -53,15 +59,18 @@ public class RetryInterceptor implements Interceptor {
                         // This blocks the calling thread for the whole backoff.
                         Thread.sleep(backoffTime);
                     } catch (InterruptedException interruptedException) {
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 } else {
-                    // The final failed attempt skips the sleep.
+                    // The final failed attempt, or one of a cancelled call, skips the sleep.
                     break;
                 }
             }
         }
-        // Reached only when no response was ever received; callers get a 404 with a plain-text
-        // body instead of null.
+        // Reached when the last attempt, or an interrupted or cancelled one, received no response
+        // (an earlier non-2xx one is closed by then); callers get a 404 with a plain-text body
+        // instead of null.
         if (null == response) {
             FNLog.e(TAG, request.url() + " 重试失败");
             response = new Response.Builder().request(request)

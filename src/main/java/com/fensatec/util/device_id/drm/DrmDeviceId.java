@@ -19,13 +19,18 @@ public class DrmDeviceId {
         public static String getDeviceId() {
             String deviceId = "";
             UUID WIDEVINE_UUID = new UUID(-0x121074568629b532L, -0x5c37d8232ae2de13L);
+            MediaDrm wvDrm = null;
             try {
-                MediaDrm wvDrm = new MediaDrm(WIDEVINE_UUID);
+                wvDrm = new MediaDrm(WIDEVINE_UUID);
                 byte[] wvId = wvDrm.getPropertyByteArray("deviceUniqueId");
                 deviceId = Base64.encodeToString(wvId, Base64.DEFAULT);
                 FNLog.d(TAG, deviceId);
             } catch (Exception e) {
                 FNLog.e(TAG, e.getMessage());
+            }
+            // The DRM session is released whether or not the id was read.
+            if (wvDrm != null) {
+                wvDrm.release();
             }
             return deviceId.trim();
         }
