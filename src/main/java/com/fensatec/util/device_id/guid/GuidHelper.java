@@ -2,6 +2,8 @@ package com.fensatec.util.device_id.guid;
 
 import android.content.Context;
 
+import com.fensatec.common.io.StreamUtil;
+
 import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -111,9 +113,10 @@ public class GuidHelper {
 	 */
 	private static String readDeviceIdFromLocal(Context context) {
 		String deviceId = null;
+		FileInputStream inputStream = null;
 		try {
 			int read;
-			FileInputStream inputStream = context.openFileInput(LOCAL_DEVICES_FILE_NAME);
+			inputStream = context.openFileInput(LOCAL_DEVICES_FILE_NAME);
 			Reader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
 			StringBuffer buffer = new StringBuffer();
 			while ((read = reader.read()) > -1) {
@@ -122,6 +125,7 @@ public class GuidHelper {
 			reader.close();
 			deviceId = buffer.toString();
 		} catch (IOException e) {
+			StreamUtil.closeStream(inputStream);
 		}
 		return deviceId;
 	}
@@ -131,14 +135,16 @@ public class GuidHelper {
 	}
 
 	private static void saveDeviceId2LocalStorage(String deviceId, Context context) {
+		FileOutputStream outputStream = null;
 		try {
 			// MODE_PRIVATE replaces any earlier content of the file.
-			FileOutputStream outputStream = context.openFileOutput(LOCAL_DEVICES_FILE_NAME, Context.MODE_PRIVATE);
+			outputStream = context.openFileOutput(LOCAL_DEVICES_FILE_NAME, Context.MODE_PRIVATE);
 			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream, "UTF-8");
 			outputStreamWriter.write(deviceId);
 			outputStreamWriter.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			StreamUtil.closeStream(outputStream);
 		}
 	}
 
