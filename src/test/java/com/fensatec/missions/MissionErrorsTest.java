@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.fensatec.AppTestBase;
 import com.fensatec.callback.IFNSysCallback;
+import com.fensatec.common.net.okhttp.Callback;
+import com.fensatec.common.net.okhttp.FNClient;
+import com.fensatec.common.net.okhttp.OkHttpUtil;
 import com.fensatec.user.FNUserinfo;
 
 import com.sun.net.httpserver.HttpServer;
@@ -20,9 +23,12 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import okhttp3.ConnectionPool;
+
 /**
- * Requests the server cannot answer: the caller hears a body that is not JSON, a refusal, then a
- * server that is down, each once.
+ * Requests the server cannot answer: the caller hears a body that is not JSON, a refusal, an HTTP
+ * 500 (each try reaches the server, no connection stays taken), then a server that is down, each
+ * once.
  */
 public class MissionErrorsTest extends AppTestBase {
 
@@ -31,17 +37,20 @@ public class MissionErrorsTest extends AppTestBase {
         launch();
         await(() -> FNMissions.isAccountRequestFinished, 15000);
 
-        // In the stand-in's place: first a page instead of JSON (a refusal for the token), then no
-        // answer at all.
+        // In the stand-in's place: first a page instead of JSON (a refusal for the token), then a
+        // 500, then no answer at all.
         AtomicBoolean down = new AtomicBoolean();
+        AtomicBoolean failing = new AtomicBoolean();
+        List<String> asked = new CopyOnWriteArrayList<>();
         server.stop();
         HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", SERVER_PORT), 0);
         broken.createContext("/", exchange -> {
             if (down.get()) return;
+            asked.add(exchange.getRequestURI().getPath());
             String page = exchange.getRequestURI().getPath().endsWith("/x/request_token")
                     ? "{\"ret\":7,\"msg\":\"denied\",\"data\":{}}" : "<html>busy</html>";
             byte[] body = page.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(failing.get() ? 500 : 200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
@@ -62,7 +71,26 @@ public class MissionErrorsTest extends AppTestBase {
             });
             await(() -> !token.isEmpty(), 15000);
             assertEquals(Arrays.asList("7 denied"), token);
+            failing.set(true);
+            asked.clear();
+            assertEquals(-1002, MissionsTest.login(1, new HashMap<>())[0]);
+            assertEquals(5, asked.stream().filter(p -> p.endsWith("/app/login")).count());
+            List<String> heard = new CopyOnWriteArrayList<>();
+            OkHttpUtil.get("http://127.0.0.1:" + SERVER_PORT + "/box/app/config", new Callback() {
+                @Override
+                public void onFailed(String resp) {
+                    heard.add(resp);
+                }
 
+                @Override
+                public void onSuccess(String resp) {
+                    heard.add(resp);
+                }
+            });
+            await(() -> !heard.isEmpty(), 15000);
+            assertEquals("500", heard.get(0));
+            ConnectionPool pool = FNClient.getInstance().getClient().connectionPool();
+            await(() -> pool.idleConnectionCount() == pool.connectionCount(), 3000);
             down.set(true);
             // Each call times out and its caller hears it once: the login, a code request, and
             // two account queries of a phone whose first account request never got through.
