@@ -1328,10 +1328,10 @@ public abstract class BaseBridge {
                 sendNotifyToJavaScript("shareCallBack", JSON.toJSONString(result));
             }
         };
-        // The switch is on the FN_GAME_PLATFORM meta-data, and a null value throws
-        // NullPointerException here. Each platform branch returns, except DouYin for non-video
-        // content and unknown platforms, which fall through to the native link share below.
-        switch (FNUtils.getApplicationMetaData("FN_GAME_PLATFORM")) {
+        // The switch is on the FN_GAME_PLATFORM meta-data, which reads "null" when absent. Each
+        // platform branch returns, except DouYin for non-video content and unknown or absent
+        // platforms, which fall through to the native link share below.
+        switch (String.valueOf(FNUtils.getApplicationMetaData("FN_GAME_PLATFORM"))) {
             case "GP":
             case "OneStore":
             case "Samsung":

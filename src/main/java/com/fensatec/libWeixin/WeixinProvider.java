@@ -64,8 +64,8 @@ public class WeixinProvider  extends BaseAnalysisProvider {
     }
 
     String platform = FNUtils.getApplicationMetaData("FN_GAME_PLATFORM");
-    // Without the meta-data entry the platform is null and gets the share controller like any other.
-    switch (platform == null ? "" : platform) {
+    // Without the meta-data entry the platform reads "null" and gets the share controller like any other.
+    switch (String.valueOf(platform)) {
       // These platforms get no share controller.
       case "TapTap":
       case "DouYin":

@@ -359,9 +359,8 @@ public class FNLoginManager  implements FNLoginNotifier {
                 }
             });
 
-            // Overseas builds need FN_GAME_PLATFORM set, because switching on a null string throws
-            // NullPointerException.
-            switch (FNUtils.getApplicationMetaData("FN_GAME_PLATFORM")) {
+            // Without FN_GAME_PLATFORM the platform reads "null" and falls through.
+            switch (String.valueOf(FNUtils.getApplicationMetaData("FN_GAME_PLATFORM"))) {
                 case "GP":
                 case "Samsung":
                 case "OneStore":

@@ -303,10 +303,9 @@ public class FNPurchaseManager implements IFNChannelPurchase, IFNCallback<FNOrde
         };
 
         FNSdk.onReportFirebase("Order");
-        // A String switch throws NullPointerException on null, so FN_GAME_PLATFORM must yield a
-        // value.
+        // Without FN_GAME_PLATFORM the platform reads "null" and goes to the purchase view.
         String platform = FNUtils.getApplicationMetaData("FN_GAME_PLATFORM");
-        switch (platform) {
+        switch (String.valueOf(platform)) {
             case "MiBilling":
                 Pay(23251, orderInfo, paymentCallback);
                 return;

@@ -346,7 +346,7 @@ public class FNUserinfo {
 
         // 防沉迷
         this.fcmAge = user.optInt("fcm_age", 0);
-        switch (FNUtils.getApplicationMetaData("FN_GAME_PLATFORM")) {
+        switch (String.valueOf(FNUtils.getApplicationMetaData("FN_GAME_PLATFORM"))) {
             case "HuaWei":
             case "Goat":
             case "JueFeng":

@@ -206,11 +206,10 @@ public class FNUtils {
     }
 
     /**
-     * Maps FN_GAME_PLATFORM to a pay type, and unlisted platforms get 11. The key must be present,
-     * since a switch on a null String throws NullPointerException.
+     * Maps FN_GAME_PLATFORM to a pay type, and unlisted or absent platforms get 11.
      */
     public static int getCurrentPayType() {
-        switch (getApplicationMetaData("FN_GAME_PLATFORM")) {
+        switch (String.valueOf(getApplicationMetaData("FN_GAME_PLATFORM"))) {
             case "MiBilling":
                 return 23251;
             case "Samsung":
@@ -233,7 +232,7 @@ public class FNUtils {
      * is on, in which case the stored last login type is used.
      */
     public static int getLoginType() {
-        switch (getApplicationMetaData("FN_GAME_PLATFORM")) {
+        switch (String.valueOf(getApplicationMetaData("FN_GAME_PLATFORM"))) {
             case "HuaWei":
                 return 102;
             case "Goat":

@@ -28,7 +28,7 @@ import gameserver.GameServer;
  * that an MWEB order opens.
  */
 public class PayChooserTest extends AppTestBase {
-    static final String ORDER = "{\"pid\":\"p6\",\"price\":600,\"title\":\"Gems\",\"desc\":\"60 gems\","
+    public static final String ORDER = "{\"pid\":\"p6\",\"price\":600,\"title\":\"Gems\",\"desc\":\"60 gems\","
             + "\"params\":\"x1\",\"notifyUrl\":\"\"}";
 
     @Test
