@@ -70,11 +70,11 @@ public class BridgeUtils {
      * null.
      */
     public static boolean isValidJsonObject(String objectStr) {
-        boolean start1 = objectStr.trim().startsWith("\"");
-        boolean end1 = objectStr.trim().endsWith("\"");
-        boolean start2 = objectStr.trim().startsWith("'");
-        boolean end2 = objectStr.trim().endsWith("'");
-        return !(start1 || end1) && !(start2 || end2);
+        boolean doubleQuoteStart = objectStr.trim().startsWith("\"");
+        boolean doubleQuoteEnd = objectStr.trim().endsWith("\"");
+        boolean singleQuoteStart = objectStr.trim().startsWith("'");
+        boolean singleQuoteEnd = objectStr.trim().endsWith("'");
+        return !(doubleQuoteStart || doubleQuoteEnd) && !(singleQuoteStart || singleQuoteEnd);
     }
 
     /**
@@ -84,12 +84,12 @@ public class BridgeUtils {
     public static String getClipboard(Context context) {
         try {
             ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData uri = manager.getPrimaryClip();
+            ClipData clip = manager.getPrimaryClip();
 
-            if (uri != null && uri.getItemCount() > 0) {
-                ClipData.Item data = uri.getItemAt(0);
-                if (data.getText() != null) {
-                    return data.getText().toString();
+            if (clip != null && clip.getItemCount() > 0) {
+                ClipData.Item item = clip.getItemAt(0);
+                if (item.getText() != null) {
+                    return item.getText().toString();
                 }
             }
         } catch (Exception e) {
@@ -163,8 +163,8 @@ public class BridgeUtils {
 
     /**
      * Fills a screen-sized bitmap with black, scales the image to full screen height keeping its
-     * aspect, and centres it. For a 1080x2340 screen and a 1000x2000 image, width2 = 1170 and left
-     * = -45, so the sides are cropped. The caller owns the returned bitmap.
+     * aspect, and centres it. For a 1080x2340 screen and a 1000x2000 image, scaledWidth = 1170 and
+     * left = -45, so the sides are cropped. The caller owns the returned bitmap.
      */
     public static Bitmap makeBackgroundBitmap(Activity activity, @RawRes int resId) {
         DisplayMetrics dm = new DisplayMetrics();
@@ -172,59 +172,55 @@ public class BridgeUtils {
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
         Bitmap bg = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
-        Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        Canvas cv = new Canvas(bg);
-        cv.drawColor(Color.BLACK); // 黑色背景
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        Canvas canvas = new Canvas(bg);
+        canvas.drawColor(Color.BLACK); // 黑色背景
 
         BitmapFactory.Options opt = new BitmapFactory.Options();
         // The first decode reads only the size, so a sample size can be chosen before any pixels
         // are allocated.
         opt.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(activity.getResources(), resId, opt);
-        int inSampleSize = calculateInSampleSize(opt, screenWidth, screenHeight);
-        opt.inSampleSize = inSampleSize;
+        opt.inSampleSize = calculateInSampleSize(opt, screenWidth, screenHeight);
         opt.inJustDecodeBounds = false;
-        Bitmap image2 = BitmapFactory.decodeResource(activity.getResources(), resId, opt);
-        int width1 = image2.getWidth();
-        int height1 = image2.getHeight();
-        Rect src1 = new Rect(0, 0, width1, height1);
+        Bitmap image = BitmapFactory.decodeResource(activity.getResources(), resId, opt);
+        int imageWidth = image.getWidth();
+        int imageHeight = image.getHeight();
+        Rect src = new Rect(0, 0, imageWidth, imageHeight);
         // The float cast keeps the fraction. Integer division would truncate 2340/2000 to 1.
-        int width2 = (int) (screenHeight / (float) height1 * width1);
-        int tmpAdd = screenWidth - width2;
-        int left = tmpAdd / 2;
-        Rect dst1 = new Rect(left, 0, screenWidth - left, screenHeight);
-        cv.drawBitmap(image2, src1, dst1, mPaint);
+        int scaledWidth = (int) (screenHeight / (float) imageHeight * imageWidth);
+        int left = (screenWidth - scaledWidth) / 2;
+        Rect dst = new Rect(left, 0, screenWidth - left, screenHeight);
+        canvas.drawBitmap(image, src, dst, paint);
         // The decoded image is already drawn onto bg, so it can be freed here.
-        image2.recycle();
+        image.recycle();
 
         return bg;
     }
 
     // 在背景图顶部按屏幕宽度缩放绘制 logo
     public static void makeLogoToBackgroundBitmap(Activity activity, Bitmap bg, @RawRes int resId) {
-        int topNotch = DensityUtil.dp2px(activity, 46);
-        int ImgLogoTopMargin = topNotch;
-        float ImgLogoWPer = 0.77f;
-        double ImgLogoTopMarginPer = 0.02;
+        int logoTopMargin = DensityUtil.dp2px(activity, 46);
+        float logoWidthRatio = 0.77f;
+        double logoTopMarginRatio = 0.02;
 
-        Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        Canvas cv = new Canvas(bg);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        Canvas canvas = new Canvas(bg);
 
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels;
 
-        Bitmap image2 = BitmapFactory.decodeResource(activity.getResources(), resId);
-        int width3 = image2.getWidth();
-        int height3 = image2.getHeight();
-        float mWidthPer = (float) screenWidth / width3;
-        Rect src3 = new Rect(0, 0, width3, height3);
-        int width4 = (int) ((int) (width3 * mWidthPer) * ImgLogoWPer);
-        int height4 = (int) ((ImgLogoWPer - ImgLogoTopMarginPer) * (int) (height3 * mWidthPer));
-        int tmpAdd = screenWidth - width4;
-        int left2 = tmpAdd / 2;
-        Rect dst3 = new Rect(left2, ImgLogoTopMargin, screenWidth - left2, ImgLogoTopMargin + height4);
-        cv.drawBitmap(image2, src3, dst3, mPaint);
+        Bitmap logo = BitmapFactory.decodeResource(activity.getResources(), resId);
+        int logoWidth = logo.getWidth();
+        int logoHeight = logo.getHeight();
+        float widthScale = (float) screenWidth / logoWidth;
+        Rect src = new Rect(0, 0, logoWidth, logoHeight);
+        int scaledWidth = (int) ((int) (logoWidth * widthScale) * logoWidthRatio);
+        int scaledHeight = (int) ((logoWidthRatio - logoTopMarginRatio) * (int) (logoHeight * widthScale));
+        int left = (screenWidth - scaledWidth) / 2;
+        Rect dst = new Rect(left, logoTopMargin, screenWidth - left, logoTopMargin + scaledHeight);
+        canvas.drawBitmap(logo, src, dst, paint);
     }
 
 
