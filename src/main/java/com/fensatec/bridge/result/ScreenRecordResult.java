@@ -23,10 +23,10 @@ public class ScreenRecordResult extends CommonResult {
      * Failed stop: data holds the error code as text, for example -2 gives "-2", and msg holds the
      * error message.
      */
-    public void onStop(int errCode, String errMa) {
+    public void onStop(int errCode, String errMsg) {
         this.event = "stop";
         this.data = String.valueOf(errCode);
         this.ret = Ret.FAIL;
-        this.msg = errMa;
+        this.msg = errMsg;
     }
 }

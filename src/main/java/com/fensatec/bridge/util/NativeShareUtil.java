@@ -19,7 +19,7 @@ public class NativeShareUtil {
     /**
      * Incremented on each share, so every share gets its own request code.
      */
-    private static int NATIVE_SHARE_REQUEST_CODE_PREFIX = 192730000;
+    private static int nextRequestCode = 192730000;
 
     /**
      * Any result for a registered code, including a cancel, reports onSuccess(""). onFail is never
@@ -42,8 +42,8 @@ public class NativeShareUtil {
     public static void shareLink(Activity activity, String title, String link, Callback<String> callback) {
         //使用微信分享
         Intent intent = new Intent(Intent.ACTION_SEND);
-        ComponentName cop = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
-        intent.setComponent(cop);
+        ComponentName component = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
+        intent.setComponent(component);
         Uri uri = Uri.parse(link);
         intent.putExtra(Intent.EXTRA_TEXT, uri.toString());
         intent.setType(ContentType.TEXT);
@@ -58,8 +58,8 @@ public class NativeShareUtil {
         if (mCallbackMap == null) {
             mCallbackMap = new HashMap<>();
         }
-        final int requestCode = NATIVE_SHARE_REQUEST_CODE_PREFIX;
-        NATIVE_SHARE_REQUEST_CODE_PREFIX++;
+        final int requestCode = nextRequestCode;
+        nextRequestCode++;
         if (callback != null) {
             mCallbackMap.put(requestCode, callback);
         }
