@@ -77,7 +77,7 @@ public class BrowserBridge extends BaseBridge {
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
-		url = removeStartKeyword(url, "#");
+		url = substringBefore(url, "#");
 		if (TextUtils.isEmpty(message)) {
 			message = JSON.toJSONString(new HashMap<>());
 		}
@@ -86,7 +86,7 @@ public class BrowserBridge extends BaseBridge {
 		h5WebView.callLoadUrl(changeUrl);
 	}
 
-	private String removeStartKeyword(String url, String keyword) {
+	private String substringBefore(String url, String keyword) {
 		int index = url.indexOf(keyword);
 		if (index != -1) {
 			return url.substring(0, index);

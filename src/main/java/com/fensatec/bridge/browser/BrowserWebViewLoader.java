@@ -43,8 +43,7 @@ public class BrowserWebViewLoader {
         }
 
         browserWebView = new BrowserWebView(context);
-        BrowserBridge instance = BrowserBridge.getInstance();
-        browserWebView.addJavascriptInterface(instance, BrowserBridge.BROWSER_API_NAME);
+        browserWebView.addJavascriptInterface(BrowserBridge.getInstance(), BrowserBridge.BROWSER_API_NAME);
         return browserWebView;
     }
 
@@ -67,7 +66,7 @@ public class BrowserWebViewLoader {
         browserWebView.onResume();
     }
 
-    public void OnEnterGameActivity() {
+    public void onEnterGameActivity() {
         isEnterGameActivity = true;
 
         if (browserWebView == null) {

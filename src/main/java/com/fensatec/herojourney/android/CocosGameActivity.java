@@ -136,8 +136,8 @@ public class CocosGameActivity extends LifecycleActivity implements ILayoutAlpha
         mainLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         
         BrowserWebView h5WebView = BrowserWebViewLoader.getInstance().initH5WebView(this);
-        RelativeLayout.LayoutParams videoViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        mainLayout.addView(h5WebView, videoViewParams);
+        RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        mainLayout.addView(h5WebView, webViewParams);
         // With the loading UI enabled, the web layout starts at alpha 0.01, one of the two values
         // setWebLayoutAlpha applies. It stays nearly invisible behind the dialog until alpha is
         // set above 0.1.
@@ -155,7 +155,7 @@ public class CocosGameActivity extends LifecycleActivity implements ILayoutAlpha
         BrowserWebViewLoader.getInstance().loadGameUrl();
         
         //  进入游戏活动
-        BrowserWebViewLoader.getInstance().OnEnterGameActivity();
+        BrowserWebViewLoader.getInstance().onEnterGameActivity();
     }
     
     @Override

@@ -42,9 +42,9 @@ public class FNProgressDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // 创建一个最上层的布局元素
-        RelativeLayout relat = new RelativeLayout(context);
-        RelativeLayout.LayoutParams relatParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        relat.setLayoutParams(relatParams);
+        RelativeLayout rootLayout = new RelativeLayout(context);
+        RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        rootLayout.setLayoutParams(rootParams);
 
         View loadingView = LayoutInflater.from(context).inflate(R.layout.fn_best_loadingscroll_ui, null);
         RelativeLayout.LayoutParams loadParams = new RelativeLayout.LayoutParams(
@@ -59,9 +59,9 @@ public class FNProgressDialog extends Dialog {
         // display.
         int topMargin = (int)(metrics.heightPixels * 0.72);
         loadParams.topMargin = topMargin;
-        relat.addView(loadingView, loadParams);
+        rootLayout.addView(loadingView, loadParams);
 
-        setContentView(relat);
+        setContentView(rootLayout);
 
         Window window = getWindow();
         if (window != null) {
