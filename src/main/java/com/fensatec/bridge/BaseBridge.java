@@ -396,11 +396,11 @@ public abstract class BaseBridge {
     public void getClipBoard(Activity activity, String jsonStr) {
         FNLog.d(TAG, "getClipBoard >>");
         final GetClipboardResult result = new GetClipboardResult();
-        String str = BridgeUtils.getClipboard(activity);
+        String clipText = BridgeUtils.getClipboard(activity);
         // A null or empty clipboard sends the result unmodified and without data.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(clipText)) {
             result.defaultSuccess();
-            result.data = str;
+            result.data = clipText;
         }
         sendNotifyToJavaScript("getClipboardDataCallBack", JSON.toJSONString(result));
         FNLog.d(TAG, "getClipBoard >> called");
@@ -460,19 +460,19 @@ public abstract class BaseBridge {
         result.timeZone = deviceData.getTimeZone();
         // The notch height is sent as a string.
         result.notch_height = String.valueOf(BridgeUtils.getNotchHeight(activity));
-        FNGameData FNGameData = FNSdk.getGameData(activity);
-        result.versionCode = FNGameData.getVersionCode();
-        result.versionName = FNGameData.getVersionName();
-        result.channelId = FNGameData.getChannelId();
-        result.subChannelId = FNGameData.getSubChannelId();
-        result.firstInstallTime = FNGameData.getFirstInstallTime();
-        result.lastUpdateTime = FNGameData.getLastUpdateTime();
-        result.oaid = FNGameData.getOaid();
-        result.guid = FNGameData.getGuid();
-        result.drmid = FNGameData.getDrmid();
-        result.isPxy = FNGameData.isPxy();
-        result.isEmulator = FNGameData.isEmulator();
-        result.isRoot = FNGameData.isRoot();
+        FNGameData gameData = FNSdk.getGameData(activity);
+        result.versionCode = gameData.getVersionCode();
+        result.versionName = gameData.getVersionName();
+        result.channelId = gameData.getChannelId();
+        result.subChannelId = gameData.getSubChannelId();
+        result.firstInstallTime = gameData.getFirstInstallTime();
+        result.lastUpdateTime = gameData.getLastUpdateTime();
+        result.oaid = gameData.getOaid();
+        result.guid = gameData.getGuid();
+        result.drmid = gameData.getDrmid();
+        result.isPxy = gameData.isPxy();
+        result.isEmulator = gameData.isEmulator();
+        result.isRoot = gameData.isRoot();
         result.sdkInfo = FNSdk.getSdkInfo(activity);
         FNLog.d(TAG, "getSystemInfo >> sdkInfo:" + result.sdkInfo);
 
@@ -914,10 +914,10 @@ public abstract class BaseBridge {
         FNLog.d(TAG, "openLink >>");
         final JSONObject jsonObject = JSON.parseObject(jsonStr);
         final String scene = jsonObject.getString("scene");
-        boolean is_open = true;
+        boolean inApp = true;
         // inApp defaults to true when the key is absent.
         if (jsonObject.containsKey("inApp")) {
-            is_open = jsonObject.getBoolean("inApp");
+            inApp = jsonObject.getBoolean("inApp");
         }
 
         HashMap<String, String> extra = new HashMap<>();
@@ -925,11 +925,11 @@ public abstract class BaseBridge {
         // A failure while copying "extra" is swallowed. Keys copied before the failure are kept
         // and the link is still opened.
         try {
-            final JSONObject extra_jsonObject = jsonObject.getJSONObject("extra");
-            if (null != extra_jsonObject) {
-                Set<String> keySet = extra_jsonObject.keySet();
+            final JSONObject extraJson = jsonObject.getJSONObject("extra");
+            if (null != extraJson) {
+                Set<String> keySet = extraJson.keySet();
                 for (String key : keySet) {
-                    extra.put(key, extra_jsonObject.getString(key));
+                    extra.put(key, extraJson.getString(key));
                 }
             }
         } catch (Exception e) {
@@ -937,7 +937,7 @@ public abstract class BaseBridge {
         }
 
         final CommonResult result = new CommonResult();
-        FNSdk.openLink(scene, is_open, extra, new IFNCallback<Boolean>() {
+        FNSdk.openLink(scene, inApp, extra, new IFNCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 // A false result is sent unmodified, the same as an error or a cancel.
@@ -1196,10 +1196,10 @@ public abstract class BaseBridge {
         }
         String roleId = jsonObject.getString("role_id");
         String roleName = jsonObject.getString("role_name");
-        String level = jsonObject.getString("level");
-        int levelStr = 0;
+        String levelStr = jsonObject.getString("level");
+        int level = 0;
         try {
-            levelStr = Integer.parseInt(level);
+            level = Integer.parseInt(levelStr);
         } catch (Exception e) {
 
         }
@@ -1214,7 +1214,7 @@ public abstract class BaseBridge {
             zoneRegion = jsonObject.getInteger("zoneRegion");
         }
         FNRoleinfo roleinfo = new FNRoleinfo(zone_id, roleId, roleName, isGs, openId, "");
-        roleinfo.Level = levelStr;
+        roleinfo.Level = level;
         roleinfo.setZoneRegion(zoneRegion);
         FNSdk.onLogin(roleinfo);
         FNLog.d(TAG, "reportOpenId >> called");
@@ -1256,8 +1256,8 @@ public abstract class BaseBridge {
         String data = object.getString("data");
         final CommonResult result = new CommonResult();
         // Both branches send setClipboardDataCallBack; only the success state differs.
-        boolean is_success = BridgeUtils.writeClipboard(activity, null, data);
-        if (is_success) {
+        boolean isSuccess = BridgeUtils.writeClipboard(activity, null, data);
+        if (isSuccess) {
             result.defaultSuccess();
             sendNotifyToJavaScript("setClipboardDataCallBack", JSON.toJSONString(result));
         } else {
