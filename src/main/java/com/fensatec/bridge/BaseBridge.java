@@ -836,8 +836,8 @@ public abstract class BaseBridge {
             public void onSuccess(FNLoginUserinfo userinfo) {
                 // ret is set to 0 only on success. Failure and cancel differ only by msg, and the
                 // error code is not forwarded.
-                result.ret = 0;
-                result.msg = "success";
+                result.ret = CommonResult.Ret.SUCCESS;
+                result.msg = CommonResult.Msg.SUCCESS;
                 result.platform = "android";
                 // openid and fnUid both carry the same Uid.
                 result.openid = userinfo.Uid;
