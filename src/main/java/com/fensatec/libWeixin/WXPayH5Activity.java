@@ -202,7 +202,7 @@ public class WXPayH5Activity extends Activity {
 	 */
 	public static void launch(@NonNull JSONObject orderData) {
 		Intent intent = new Intent(FNContext.getInstance().getGameActivity(), WXPayH5Activity.class);
-		intent.addFlags(4194304);
+		intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 		intent.putExtra("orderData", orderData.toString());
 		FNContext.getInstance().getGameActivity().startActivity(intent);
 	}

@@ -14,6 +14,7 @@ import com.fensatec.FNContext;
 import com.fensatec.callback.IFNCallback;
 import com.fensatec.util.FNUtils;
 import com.fensatec.util.ToastUtil;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -86,14 +87,14 @@ public class WeixinApi {
 					public void onReceive(Context context, Intent intent) {
 						api.registerApp(appid);
 					}
-				}, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+				}, new IntentFilter(ConstantsAPI.ACTION_REFRESH_WXAPP));
 			} else if (Build.VERSION.SDK_INT >= 26) {
 				context.registerReceiver(new BroadcastReceiver() {
 					@Override
 					public void onReceive(Context context, Intent intent) {
 						api.registerApp(appid);
 					}
-				}, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+				}, new IntentFilter(ConstantsAPI.ACTION_REFRESH_WXAPP));
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -106,12 +107,12 @@ public class WeixinApi {
 
 	public void onResp(BaseResp resp) {
 		switch (resp.getType()) {
-		case 1: // COMMAND_SENDAUTH
+		case ConstantsAPI.COMMAND_SENDAUTH:
 			// 此处为登录回调
 			Log.d(TAG, " type == COMMAND_SENDAUTH");
 			onLoginResult((SendAuth.Resp) resp);
 			break;
-		case 5: // COMMAND_PAY_BY_WX
+		case ConstantsAPI.COMMAND_PAY_BY_WX:
 			Log.d(TAG, " type == COMMAND_PAY_BY_WX");
 			onPayResult(resp);
 			break;

@@ -1,6 +1,7 @@
 package com.fensatec.libweixinpay;
 
 import android.os.CountDownTimer;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.fensatec.common.log.FNLog;
@@ -25,9 +26,8 @@ public class CountDownTimerUtil extends CountDownTimer {
         FNLog.d(TAG, "new :" + millisInFuture + "," + countDownInterval);
         mTextView = textView;
         mFinishTips = finishTips;
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 16sp while counting and 13sp after
-        // finishing.
-        mTextView.setTextSize(2, 16);
+        // The text is 16sp while counting and 13sp after finishing.
+        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         mTextView.setClickable(false);
         mTextView.setText("60s"); //设置倒计时时间
     }
@@ -38,7 +38,7 @@ public class CountDownTimerUtil extends CountDownTimer {
         if (mTextView == null) {
             return;
         }
-        mTextView.setTextSize(2, 13);
+        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         mTextView.setText(mFinishTips);
         mTextView.setClickable(true);
     }

@@ -294,7 +294,7 @@ public class WebH5Activity extends Activity {
             } catch (OutOfMemoryError memoryError) {
                 memoryError.printStackTrace();
                 base64 = "";
-                error = "1"; //像素太大导致的图片获取失败
+                error = JsApiConstants.FunGetAlbumMedia.ERROR_UPDATE_LARGE; //像素太大导致的图片获取失败
             } catch (Throwable t) {
                 t.printStackTrace();
                 base64 = "";
@@ -305,7 +305,7 @@ public class WebH5Activity extends Activity {
         //校验返回结果
         if (TextUtils.isEmpty(error)) {
             if (TextUtils.isEmpty(ext) || TextUtils.isEmpty(base64)) {
-                error = "2";
+                error = JsApiConstants.FunGetAlbumMedia.ERROR_UPDATE_INVALID;
             }
         }
         //
@@ -321,7 +321,7 @@ public class WebH5Activity extends Activity {
         } catch (Exception e) {
             FNLog.e(TAG, "pickMediaCallback >> e:" + e);
             content.append("{\"ext\":\"\",\"base64\":\"\",\"error\":\"2\"}");
-            error = "2";
+            error = JsApiConstants.FunGetAlbumMedia.ERROR_UPDATE_INVALID;
         }
         //
         h5WebView.callEvaluateJavascript(mCallbackFunName + "('" + content.toString() + "');");
