@@ -26,25 +26,25 @@ public class QQAPIListener implements IUiListener {
 	}
 
 	@Override
-	public void onComplete(Object arg0) {
+	public void onComplete(Object response) {
 		if(mCallback!=null){
 			// The completion object is cast to JSONObject; any other type throws
 			// ClassCastException.
-			mCallback.onSuccess((JSONObject)arg0);
+			mCallback.onSuccess((JSONObject)response);
 		}
 
 	}
 
 	@Override
-	public void onError(UiError arg0) {
+	public void onError(UiError error) {
 		if(mCallback!=null){
-			mCallback.onError(arg0.errorCode,arg0.errorMessage);
+			mCallback.onError(error.errorCode,error.errorMessage);
 		}
 
 	}
 
 	@Override
-	public void onWarning(int arg0) {
+	public void onWarning(int code) {
 
 	}
 

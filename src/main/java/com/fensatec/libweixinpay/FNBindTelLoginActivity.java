@@ -69,15 +69,15 @@ public class FNBindTelLoginActivity extends Activity {
         extra.put("code", this.codeInput.getText().toString());
         FNMissions.addBindMission(4, extra, new FNLoginHandler() {
             @Override
-            public void onLoginResult(int i, String s) {
-                if (i == 0) {
+            public void onLoginResult(int ret, String msg) {
+                if (ret == 0) {
                     //保存登陆的手机号
                     SharedPreUtil.putString(FNBindTelLoginActivity.this, "loginTel", codeTel);
                     FNUserinfo.getInstance().IsBindTel = true;
                     ToastUtil.toast("成功绑定手机号");
                     FNTelLogin.getInstance().onSuccess(null);
                 } else {
-                    FNTelLogin.getInstance().onFailed(String.valueOf(i), s);
+                    FNTelLogin.getInstance().onFailed(String.valueOf(ret), msg);
                 }
                 // Closes on failure too, so a failed bind needs the screen opened again.
                 FNBindTelLoginActivity.this.finish();
