@@ -150,9 +150,9 @@ public class FNBindTelLoginActivity extends Activity {
         super.onCreate(savedInstanceState);
         ScreenAdapter.setFullScreen(this);
         this.setContentView(R.layout.fn_bind_tel_login);
-        this.telInput = (EditText) this.findViewById(R.id.fn_bind_tel_phone);
-        this.bindBtn = (ImageView) this.findViewById(R.id.fn_bind_tel_submit);
-        this.getCodeBtn = (TextView) this.findViewById(R.id.fn_bind_tel_get_code_txt);
-        this.codeInput = (EditText) this.findViewById(R.id.fn_bind_tel_verification_code);
+        this.telInput = this.findViewById(R.id.fn_bind_tel_phone);
+        this.bindBtn = this.findViewById(R.id.fn_bind_tel_submit);
+        this.getCodeBtn = this.findViewById(R.id.fn_bind_tel_get_code_txt);
+        this.codeInput = this.findViewById(R.id.fn_bind_tel_verification_code);
     }
 }

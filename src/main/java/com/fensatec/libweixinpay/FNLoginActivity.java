@@ -136,14 +136,14 @@ public class FNLoginActivity extends Activity {
         FNSdk.reportActivityBehavior(new FNActInfo("100", "login", "show_login", FNUserinfo.getInstance().IsNewDevice ? "1" : "0"));
         this.setContentView(R.layout.fn_login);
         FNLoginView.getInstance().mActivity = this;
-        wxBtn = (ConstraintLayout) findViewById(R.id.wechat);
-        qqBtn = (ConstraintLayout) findViewById(R.id.qq);
-        tapBtn = (ConstraintLayout) findViewById(R.id.tap);
-        telBtn = (ConstraintLayout) findViewById(R.id.tel);
-        passwordBtn = (ConstraintLayout) findViewById(R.id.password);
-        guestTv = (TextView) findViewById(R.id.login_guest);
-        this.checkbox = (CheckBox) findViewById(R.id.checkBox);
-        ImageView fnAddGroup = (ImageView) findViewById(R.id.fn_add_group);
+        wxBtn = findViewById(R.id.wechat);
+        qqBtn = findViewById(R.id.qq);
+        tapBtn = findViewById(R.id.tap);
+        telBtn = findViewById(R.id.tel);
+        passwordBtn = findViewById(R.id.password);
+        guestTv = findViewById(R.id.login_guest);
+        this.checkbox = findViewById(R.id.checkBox);
+        ImageView fnAddGroup = findViewById(R.id.fn_add_group);
         // The buttons must be looked up first, because buildLoginMethods uses the static fields.
         this.buildLoginMethods();
         // INVISIBLE keeps the icon's space in the layout when no group URL is set.
@@ -152,7 +152,7 @@ public class FNLoginActivity extends Activity {
         // to that flag.
         checkbox.setChecked(FNContext.isCheckPrivacy);
 
-        TextView fn_login_tv_version = (TextView) this.findViewById(R.id.fn_login_tv_version);
+        TextView fn_login_tv_version = this.findViewById(R.id.fn_login_tv_version);
         fn_login_tv_version.setText(FNUtils.getVersionInfo());
     }
 
@@ -245,8 +245,7 @@ public class FNLoginActivity extends Activity {
     }
 
     public void onPrivacyChecked(View view) {
-        CheckBox checkbox1 = this.checkbox;
-        checkbox1.setChecked(!checkbox1.isChecked());
+        checkbox.setChecked(!checkbox.isChecked());
     }
 
     public void onJoinQQGroup(View view) {

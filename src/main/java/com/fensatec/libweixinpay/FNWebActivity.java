@@ -45,7 +45,7 @@ public class FNWebActivity extends Activity {
         }
         setContentView(R.layout.fn_web);
 
-        webview = (WebView) this.findViewById(R.id.fn_login_privacy_webview);
+        webview = this.findViewById(R.id.fn_login_privacy_webview);
         webview.getSettings().setJavaScriptEnabled(true);
         // With a WebViewClient set, links load inside this WebView instead of opening another app.
         webview.setWebViewClient(new WebViewClient());

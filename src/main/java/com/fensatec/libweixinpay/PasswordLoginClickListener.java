@@ -17,26 +17,24 @@ public final class PasswordLoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.index;
-        FNPasswordLoginActivity loginActivity = this.activity;
-        switch (i) {
+        switch (index) {
             case 0:
-                FNPasswordLoginActivity.onRegisterTextClicked(loginActivity, view);
+                FNPasswordLoginActivity.onRegisterTextClicked(activity, view);
                 return;
             case 1:
-                FNPasswordLoginActivity.onRegisterGoClicked(loginActivity, view);
+                FNPasswordLoginActivity.onRegisterGoClicked(activity, view);
                 return;
             case 2:
-                FNPasswordLoginActivity.onLoginTextClicked(loginActivity, view);
+                FNPasswordLoginActivity.onLoginTextClicked(activity, view);
                 return;
             case 3:
-                FNPasswordLoginActivity.onLoginGoClicked(loginActivity, view);
+                FNPasswordLoginActivity.onLoginGoClicked(activity, view);
                 return;
             case 4:
-                FNPasswordLoginActivity.handleConfirmClick(loginActivity, view);
+                FNPasswordLoginActivity.handleConfirmClick(activity, view);
                 return;
         }
         // Any other index, including 5 for the back image, is treated as cancel.
-        FNPasswordLoginActivity.handleCancelClick(loginActivity, view);
+        FNPasswordLoginActivity.handleCancelClick(activity, view);
     }
 }
