@@ -63,20 +63,20 @@ public class FNCustomerHelpService implements IFNCustomerService {
             locale = Locale.getDefault();
         }
         String lang = locale.getLanguage() + "-" + locale.getCountry();
-        String lang1;
+        String language;
         if (lang.equals(Language.LANGUAGE_ZH_CN)) {
-            lang1 = Language.LANGUAGE_ZH_CN;
+            language = Language.LANGUAGE_ZH_CN;
         } else if (lang.startsWith("zh-")) {
-            lang1 = Language.LANGUAGE_ZH_TW;
+            language = Language.LANGUAGE_ZH_TW;
         } else if (lang.startsWith("ja-")) {
-            lang1 = Language.LANGUAGE_JA_JP;
+            language = Language.LANGUAGE_JA_JP;
         } else if (lang.startsWith("ko-")) {
-            lang1 = Language.LANGUAGE_KO_KR;
+            language = Language.LANGUAGE_KO_KR;
         } else {
-            lang1 = Language.LANGUAGE_EN_US;
+            language = Language.LANGUAGE_EN_US;
         }
-        FNLog.d(TAG, "getLanguage >> lang:" + lang1);
-        return lang1;
+        FNLog.d(TAG, "getLanguage >> lang:" + language);
+        return language;
     }
 
     //合并自定义参数
