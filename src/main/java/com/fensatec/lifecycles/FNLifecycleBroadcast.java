@@ -34,8 +34,6 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import plugins.PluginListCallback;
-
 /**
  * Fans each lifecycle and game event out to every plugin held by FNContext, adding SDK-side work
  * before or after some events. Plugin exceptions are caught per plugin and never reach the caller.

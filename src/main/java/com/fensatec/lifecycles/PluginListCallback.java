@@ -1,10 +1,9 @@
-package plugins;
+package com.fensatec.lifecycles;
 
 import com.facebook.appevents.internal.FileDownloadTask;
 import com.facebook.appevents.ml.ModelManager;
 import com.fensatec.FNContext;
 import com.fensatec.broadcast.IFNPlugin;
-import com.fensatec.lifecycles.FNLifecycleBroadcast;
 
 import java.io.File;
 import java.util.List;

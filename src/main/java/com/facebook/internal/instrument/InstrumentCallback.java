@@ -1,9 +1,7 @@
-package instrument;
+package com.facebook.internal.instrument;
 
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
-import com.facebook.internal.instrument.ExceptionAnalyzer;
-import com.facebook.internal.instrument.InstrumentData;
 import com.facebook.internal.instrument.errorreport.ErrorReportHandler;
 
 import java.util.ArrayList;

@@ -1,6 +1,5 @@
-package instrument;
+package com.facebook.internal.instrument;
 
-import com.facebook.internal.instrument.InstrumentUtility;
 import com.facebook.internal.instrument.errorreport.ErrorReportHandler;
 import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPersistence;
 

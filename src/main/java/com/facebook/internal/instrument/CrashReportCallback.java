@@ -1,4 +1,4 @@
-package velretro;
+package com.facebook.internal.instrument;
 
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
