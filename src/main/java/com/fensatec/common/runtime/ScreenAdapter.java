@@ -11,8 +11,6 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
-import androidx.core.widget.c;
-
 import java.util.List;
 
 /**
@@ -70,7 +68,7 @@ public class ScreenAdapter {
         //全屏模式
         if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            c.s(layoutParams);
+            layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             // Changes to the returned params do not apply until they are written back with
             // setAttributes.
             window.setAttributes(layoutParams);

@@ -15,7 +15,6 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
-import androidx.core.widget.c;
 
 import com.fensatec.bridge.browser.BrowserWebView;
 import com.fensatec.bridge.browser.BrowserWebViewLoader;
@@ -100,7 +99,7 @@ public class CocosGameActivity extends LifecycleActivity implements ILayoutAlpha
         Window window = this.getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = window.getAttributes();
-            c.s(lp);
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(lp);
         } else {
             //  如果在 Android P 版本(API 28)以下，则不能将应用内容绘制到刘海屏上面，必须添加下面的逻辑
