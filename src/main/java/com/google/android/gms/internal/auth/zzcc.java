@@ -8,7 +8,6 @@ import android.util.Log;
 
 import androidx.annotation.ChecksSdkIntAtLeast;
 import androidx.annotation.GuardedBy;
-import androidx.core.hardware.fingerprint.a_2;
 
 /**
  * Reports whether the current user is still locked. An unlocked result is cached, so the check
@@ -41,7 +40,7 @@ public final class zzcc {
                         // cached then, so the next call checks again.
                         if (attempt <= 2) {
                             if (zza == null) {
-                                zza = (UserManager) a_2.l(context);
+                                zza = context.getSystemService(UserManager.class);
                             }
                             UserManager userManager = zza;
                             // With no UserManager the user counts as unlocked.
