@@ -2,8 +2,8 @@
  * Appends comma-joined message lines to one log file whose directory, name and prefix are held in
  * static fields set by a(dir, filename, prefix). The single-string and Throwable entry points each
  * wrap their text in a one-item list and pass it to a(List). Every method locks on the class, so
- * lines from different threads are not interleaved. Writing stops early when a_2.a returns true
- * for the file name or the prefix.
+ * lines from different threads are not interleaved. Writing stops early when the file name or the
+ * prefix is blank.
  */
 package com.alipay.security.mobile.module.d;
 
@@ -13,8 +13,6 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
-
-import com.alipay.security.mobile.module.a.a_2;
 
 public final class d {
     // 日志文件目录
@@ -58,7 +56,7 @@ public final class d {
     }
 
     public synchronized static void a(List<String> messages) {
-        if (a_2.a(b) || a_2.a(c)) {
+        if (com.alipay.security.mobile.module.a.a.a(b) || com.alipay.security.mobile.module.a.a.a(c)) {
             return;
         }
         StringBuffer sb = new StringBuffer();

@@ -3,9 +3,9 @@ package com.alipay.security.mobile.module.a;
 /**
  * String helper of the security module's log writer.
  */
-public final class a_2 {
+public final class a {
 
-    private a_2() {
+    private a() {
     }
 
     /**

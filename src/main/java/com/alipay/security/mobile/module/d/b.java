@@ -1,7 +1,7 @@
 /*
- * Uploads one finished log from a directory through the a_2 client and then deletes older logs.
+ * Uploads one finished log from a directory through the upload client and then deletes older logs.
  * The constructor fixes the directory and the client. a() starts a new thread running a c built
- * around this instance, and the static a(b_2) runs the private upload routine. That routine is
+ * around this instance, and the static a(b) runs the private upload routine. That routine is
  * synchronized, so two runs on the same instance do not overlap. The static a(String) puts its
  * text under "error" in a JSON object with type "id", or returns an empty string if building the
  * object fails.
@@ -15,17 +15,17 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import com.alipay.security.mobile.module.http.v2.a_2;
+import com.alipay.security.mobile.module.http.v2.a;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class b_2 {
+public final class b {
 
     public File a = null;
-    public a_2 b = null;
+    public a b = null;
 
-    public b_2(String path, a_2 client) {
+    public b(String path, a client) {
         a = new File(path);
         b = client;
     }
@@ -87,7 +87,7 @@ public final class b_2 {
             //exclude today log
             count--;
         }
-        String lastLog = com.alipay.security.mobile.module.a.b_2.a(a.getAbsolutePath(), lastLogName);
+        String lastLog = com.alipay.security.mobile.module.a.b.a(a.getAbsolutePath(), lastLogName);
 
         String joinedLog = a(lastLog);
 
@@ -114,7 +114,7 @@ public final class b_2 {
         new Thread(new c(this)).start();
     }
 
-    public static void a(b_2 uploader) throws JSONException {
+    public static void a(b uploader) throws JSONException {
         uploader.b();
     }
 }

@@ -2,7 +2,7 @@
 // which can't be had here): only the log upload its caller makes.
 package com.alipay.security.mobile.module.http.v2;
 
-public interface a_2 {
+public interface a {
 
     /**
      * Sends one collected log; true when the server took it.

@@ -8,9 +8,9 @@ import java.io.InputStreamReader;
 /**
  * File helper of the security module's log uploader.
  */
-public final class b_2 {
+public final class b {
 
-    private b_2() {
+    private b() {
     }
 
     /**
