@@ -13,25 +13,22 @@ public final class DisposeDispatcher implements DisposableHandle {
     public final Object owner;
     public final Object target;
 
-    public DisposeDispatcher(Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.owner = obj;
-        this.target = obj2;
+    public DisposeDispatcher(Object owner, Object target, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.target = target;
     }
 
     @Override // kotlinx.coroutines.DisposableHandle
     public final void dispose() {
-        int i = this.kind;
-        Object obj = this.target;
-        Object obj2 = this.owner;
         // Kind 0 needs owner to be a String and target a Function1. Any other kind needs a
         // HandlerContext and a Runnable.
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                MulticastFileObserver.Companion.a((String) obj2, (Function1) obj);
+                MulticastFileObserver.Companion.a((String) this.owner, (Function1) this.target);
                 return;
             default:
-                HandlerContext.a((HandlerContext) obj2, (Runnable) obj);
+                HandlerContext.a((HandlerContext) this.owner, (Runnable) this.target);
                 return;
         }
     }

@@ -70,9 +70,9 @@ public final class SwitchingCallbackAdapter implements InputConnectionCompat.OnC
     public final int kind;
     public final Object target;
 
-    public SwitchingCallbackAdapter(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public SwitchingCallbackAdapter(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     /**
@@ -81,20 +81,18 @@ public final class SwitchingCallbackAdapter implements InputConnectionCompat.OnC
      */
     @Override
     public final void handlePlugin(IFNPlugin iFNPlugin) {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 8:
-                FNLifecycleBroadcast.dispatchLifecycleActivityNewIntent((Intent) obj, iFNPlugin);
+                FNLifecycleBroadcast.dispatchLifecycleActivityNewIntent((Intent) this.target, iFNPlugin);
                 return;
             case 9:
-                FNLifecycleBroadcast.dispatchExit((FNUserinfo) obj, iFNPlugin);
+                FNLifecycleBroadcast.dispatchExit((FNUserinfo) this.target, iFNPlugin);
                 return;
             case 10:
-                FNLifecycleBroadcast.dispatchReportError((FNErrorData) obj, iFNPlugin);
+                FNLifecycleBroadcast.dispatchReportError((FNErrorData) this.target, iFNPlugin);
                 return;
             default:
-                FNLifecycleBroadcast.dispatchActivityCallback((Activity) obj, iFNPlugin);
+                FNLifecycleBroadcast.dispatchActivityCallback((Activity) this.target, iFNPlugin);
                 return;
         }
     }
@@ -140,14 +138,12 @@ public final class SwitchingCallbackAdapter implements InputConnectionCompat.OnC
      */
     @Override // com.google.firebase.inject.Deferred.DeferredHandler
     public final void handle(Provider provider) {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 16:
-                CrashlyticsNativeComponentDeferredProxy.a((CrashlyticsNativeComponentDeferredProxy) obj, provider);
+                CrashlyticsNativeComponentDeferredProxy.a((CrashlyticsNativeComponentDeferredProxy) this.target, provider);
                 return;
             default:
-                RemoteConfigDeferredProxy.a((CrashlyticsRemoteConfigListener) obj, provider);
+                RemoteConfigDeferredProxy.a((CrashlyticsRemoteConfigListener) this.target, provider);
                 return;
         }
     }
@@ -158,17 +154,15 @@ public final class SwitchingCallbackAdapter implements InputConnectionCompat.OnC
      */
     @Override // com.google.android.gms.tasks.Continuation
     public final Object then(Task task) {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 18:
-                return SessionReportingCoordinator.a((SessionReportingCoordinator) obj, task);
+                return SessionReportingCoordinator.a((SessionReportingCoordinator) this.target, task);
             case 19:
-                return Utils.a((CountDownLatch) obj, task);
+                return Utils.a((CountDownLatch) this.target, task);
             case 20:
-                return CrashlyticsWorker.a((Runnable) obj, task);
+                return CrashlyticsWorker.a((Runnable) this.target, task);
             default:
-                return CrashlyticsWorker.c((SuccessContinuation) obj, task);
+                return CrashlyticsWorker.c((SuccessContinuation) this.target, task);
         }
     }
 
@@ -179,17 +173,15 @@ public final class SwitchingCallbackAdapter implements InputConnectionCompat.OnC
      */
     @Override // com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection
     public final Object execute() {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 12:
-                return ((ClientHealthMetricsStore) obj).loadClientMetrics();
+                return ((ClientHealthMetricsStore) this.target).loadClientMetrics();
             case 13:
-                return ((EventStore) obj).cleanUp();
+                return ((EventStore) this.target).cleanUp();
             case 14:
-                return Uploader.i((Uploader) obj);
+                return Uploader.i((Uploader) this.target);
             default:
-                return WorkInitializer.a((WorkInitializer) obj);
+                return WorkInitializer.a((WorkInitializer) this.target);
         }
     }
 
@@ -207,17 +199,15 @@ public final class SwitchingCallbackAdapter implements InputConnectionCompat.OnC
      */
     @Override // com.facebook.gamingservices.cloudgaming.DaemonRequest.Callback
     public final void onCompleted(GraphResponse graphResponse) {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 2:
-                ContextChooseDialog.a((ContextChooseDialog) obj, graphResponse);
+                ContextChooseDialog.a((ContextChooseDialog) this.target, graphResponse);
                 return;
             case 3:
-                ContextCreateDialog.b((ContextCreateDialog) obj, graphResponse);
+                ContextCreateDialog.b((ContextCreateDialog) this.target, graphResponse);
                 return;
             default:
-                ContextSwitchDialog.a((ContextSwitchDialog) obj, graphResponse);
+                ContextSwitchDialog.a((ContextSwitchDialog) this.target, graphResponse);
                 return;
         }
     }

@@ -38,10 +38,10 @@ public final class ResolverDispatcher implements CallbackToFutureAdapter.Resolve
      * Argument order is source, target, then kind. Swapping source and target breaks the casts in
      * every method.
      */
-    public ResolverDispatcher(Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.source = obj;
-        this.target = obj2;
+    public ResolverDispatcher(Object source, Object target, int kind) {
+        this.kind = kind;
+        this.source = source;
+        this.target = target;
     }
 
     /**
@@ -74,19 +74,16 @@ public final class ResolverDispatcher implements CallbackToFutureAdapter.Resolve
      */
     @Override // com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection
     public final Object execute() {
-        int i = this.kind;
-        Object obj = this.source;
-        Object obj2 = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 5:
-                return Uploader.g((Uploader) obj, (Iterable) obj2);
+                return Uploader.g((Uploader) this.source, (Iterable) this.target);
             default:
-                return Uploader.c((Uploader) obj, (Map) obj2);
+                return Uploader.c((Uploader) this.source, (Map) this.target);
         }
     }
 
     @Override // com.facebook.appevents.internal.FileDownloadTask.Callback
     public final void onComplete(File file) {
-        ((ModelManager.TaskHandler.Companion) null).b((ModelManager.TaskHandler) this.source, (Model) this.target, file);
+        ModelManager.TaskHandler.Companion.b((ModelManager.TaskHandler) this.source, (Model) this.target, file);
     }
 }
