@@ -15,10 +15,10 @@ import java.util.List;
 public final class PluginListCallback implements FileDownloadTask.Callback, FNContext.IPluginHandler {
     public final List items;
 
-    public PluginListCallback(List list) {
+    public PluginListCallback(List items) {
         // The list is kept by reference, so later changes to it by the caller show up in both
         // callbacks.
-        this.items = list;
+        this.items = items;
     }
 
     @Override // com.facebook.appevents.internal.FileDownloadTask.Callback

@@ -101,10 +101,10 @@ public final class SwitchingCallbackAdapter implements InputConnectionCompat.OnC
      * Ignores kind. Target must be a View.
      */
     @Override // androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener
-    public final boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int i, Bundle bundle) {
+    public final boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int flags, Bundle bundle) {
         // The view-based listener of newer core releases: read access first when asked, then the
         // content goes to the view's receiver; true when the view took it.
-        if ((i & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
+        if ((flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 inputContentInfoCompat.requestPermission();
             } catch (Exception e) {

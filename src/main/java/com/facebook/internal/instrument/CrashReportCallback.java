@@ -11,9 +11,9 @@ public final class CrashReportCallback implements GraphRequest.Callback {
     public final List reports;
     public final int selector;
 
-    public CrashReportCallback(List list, int i) {
-        this.selector = i;
-        this.reports = list;
+    public CrashReportCallback(List reports, int selector) {
+        this.selector = selector;
+        this.reports = reports;
     }
 
     @Override // com.facebook.GraphRequest.Callback

@@ -10,9 +10,9 @@ public final class InstrumentCallback implements GraphRequest.Callback {
     public final Object payload;
     public final int selector;
 
-    public InstrumentCallback(Object obj, int i) {
-        this.selector = i;
-        this.payload = obj;
+    public InstrumentCallback(Object payload, int selector) {
+        this.selector = selector;
+        this.payload = payload;
     }
 
     @Override // com.facebook.GraphRequest.Callback

@@ -13,8 +13,8 @@ public final class InstrumentFileFilter implements FilenameFilter {
      * The selector is not range-checked. Values 0 to 4 each pick one filter, and any other value,
      * including negatives, uses the last branch.
      */
-    public InstrumentFileFilter(int i) {
-        this.selector = i;
+    public InstrumentFileFilter(int selector) {
+        this.selector = selector;
     }
 
     @Override // java.io.FilenameFilter

@@ -25,10 +25,10 @@ public final class SchedulerTaskAdapter implements SynchronizationGuard.Critical
      * Constructor argument order must match the casts of the method that will be called, or that
      * call throws ClassCastException.
      */
-    public SchedulerTaskAdapter(Object obj, Object obj2, Object obj3) {
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
+    public SchedulerTaskAdapter(Object first, Object second, Object third) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override // com.google.android.gms.tasks.Continuation
