@@ -19,7 +19,7 @@ public final class zzcc {
     /**
      * Starts true below API 24, so zza returns false there at once.
      */
-    private static volatile boolean zzb = !zzb();
+    private static volatile boolean userUnlocked = !zzb();
 
     private zzcc() {
     }
@@ -29,9 +29,9 @@ public final class zzcc {
      * so only one thread does the lookup.
      */
     public static boolean zza(Context context) {
-        if (zzb() && !zzb) {
+        if (zzb() && !userUnlocked) {
             synchronized (zzcc.class) {
-                if (!zzb) {
+                if (!userUnlocked) {
                     boolean unlocked;
                     int attempt = 1;
                     // Tries up to twice, dropping the cached UserManager when it throws
@@ -67,7 +67,7 @@ public final class zzcc {
                         break;
                     }
                     if (unlocked) {
-                        zzb = true;
+                        userUnlocked = true;
                     }
                     return !unlocked;
                 }

@@ -3,17 +3,17 @@ package com.google.android.gms.internal.auth;
 import android.support.v4.media.a_2;
 
 final class zzdz extends zzec {
-    private final int zzc;
+    private final int length;
 
     public zzdz(byte[] bytes, int i, int length) {
         super(bytes);
         zzef.zzi(0, length, bytes.length);
-        this.zzc = length;
+        this.length = length;
     }
 
     @Override
     public final byte zza(int i) {
-        int length = this.zzc;
+        int length = this.length;
         // True only when 0 <= i < length, since a negative value on either side sets the sign bit.
         // For example length 4 and i 4 give -1 | 4, which is negative.
         if (((length - (i + 1)) | i) >= 0) {
@@ -39,6 +39,6 @@ final class zzdz extends zzec {
 
     @Override
     public final int zzd() {
-        return this.zzc;
+        return this.length;
     }
 }
