@@ -18,20 +18,20 @@ public final class InstrumentFileFilter implements FilenameFilter {
     }
 
     @Override // java.io.FilenameFilter
-    public final boolean accept(File file, String str) {
+    public final boolean accept(File dir, String name) {
         switch (this.selector) {
             case 0:
-                return InstrumentUtility.c(file, str);
+                return InstrumentUtility.c(dir, name);
             case 1:
-                return InstrumentUtility.a(file, str);
+                return InstrumentUtility.a(dir, name);
             case 2:
-                return InstrumentUtility.b(file, str);
+                return InstrumentUtility.b(dir, name);
             case 3:
-                return ErrorReportHandler.a(file, str);
+                return ErrorReportHandler.a(dir, name);
             case 4:
-                return CrashlyticsReportPersistence.b(file, str);
+                return CrashlyticsReportPersistence.b(dir, name);
             default:
-                return CrashlyticsReportPersistence.d(file, str);
+                return CrashlyticsReportPersistence.d(dir, name);
         }
     }
 }
