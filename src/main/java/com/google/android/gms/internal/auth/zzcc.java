@@ -8,7 +8,6 @@ import android.util.Log;
 
 import androidx.annotation.ChecksSdkIntAtLeast;
 import androidx.annotation.GuardedBy;
-import androidx.core.hardware.fingerprint.a_2;
 
 /**
  * Reports whether the current user is still locked. An unlocked result is cached, so the check
@@ -20,7 +19,7 @@ public final class zzcc {
     /**
      * Starts true below API 24, so zza returns false there at once.
      */
-    private static volatile boolean zzb = !zzb();
+    private static volatile boolean userUnlocked = !zzb();
 
     private zzcc() {
     }
@@ -30,9 +29,9 @@ public final class zzcc {
      * so only one thread does the lookup.
      */
     public static boolean zza(Context context) {
-        if (zzb() && !zzb) {
+        if (zzb() && !userUnlocked) {
             synchronized (zzcc.class) {
-                if (!zzb) {
+                if (!userUnlocked) {
                     boolean unlocked;
                     int attempt = 1;
                     // Tries up to twice, dropping the cached UserManager when it throws
@@ -41,7 +40,7 @@ public final class zzcc {
                         // cached then, so the next call checks again.
                         if (attempt <= 2) {
                             if (zza == null) {
-                                zza = (UserManager) a_2.l(context);
+                                zza = context.getSystemService(UserManager.class);
                             }
                             UserManager userManager = zza;
                             // With no UserManager the user counts as unlocked.
@@ -68,7 +67,7 @@ public final class zzcc {
                         break;
                     }
                     if (unlocked) {
-                        zzb = true;
+                        userUnlocked = true;
                     }
                     return !unlocked;
                 }

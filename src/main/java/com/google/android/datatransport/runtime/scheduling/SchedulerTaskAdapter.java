@@ -1,8 +1,7 @@
-package transport;
+package com.google.android.datatransport.runtime.scheduling;
 
 import com.google.android.datatransport.runtime.EventInternal;
 import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.tasks.CancellationTokenSource;
 import com.google.android.gms.tasks.Continuation;
@@ -26,10 +25,10 @@ public final class SchedulerTaskAdapter implements SynchronizationGuard.Critical
      * Constructor argument order must match the casts of the method that will be called, or that
      * call throws ClassCastException.
      */
-    public SchedulerTaskAdapter(Object obj, Object obj2, Object obj3) {
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
+    public SchedulerTaskAdapter(Object first, Object second, Object third) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override // com.google.android.gms.tasks.Continuation

@@ -1,9 +1,7 @@
-package instrument;
+package com.facebook.internal.instrument;
 
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
-import com.facebook.internal.instrument.ExceptionAnalyzer;
-import com.facebook.internal.instrument.InstrumentData;
 import com.facebook.internal.instrument.errorreport.ErrorReportHandler;
 
 import java.util.ArrayList;
@@ -12,9 +10,9 @@ public final class InstrumentCallback implements GraphRequest.Callback {
     public final Object payload;
     public final int selector;
 
-    public InstrumentCallback(Object obj, int i) {
-        this.selector = i;
-        this.payload = obj;
+    public InstrumentCallback(Object payload, int selector) {
+        this.selector = selector;
+        this.payload = payload;
     }
 
     @Override // com.facebook.GraphRequest.Callback
