@@ -16,20 +16,17 @@ public final class ActivityPluginHandler implements FNContext.IPluginHandler {
     /**
      * The constructor order is (activity, selector, flag), which differs from the field order.
      */
-    public ActivityPluginHandler(Activity activity, int selector_, boolean flag) {
-        selector = selector_;
+    public ActivityPluginHandler(Activity activity, int selector, boolean flag) {
+        this.selector = selector;
         this.activity = activity;
         this.flag = flag;
     }
 
     @Override
     public final void handlePlugin(IFNPlugin plugin) {
-        int selector_ = selector;
-        boolean flag = this.flag;
-        Activity activity = this.activity;
         // The numbering is not lifecycle order: 0 resume, 1 stop, 2 destroy, 3 start, 4 back
         // pressed, 5 pause. Every other value, 6 included, goes to restart.
-        switch (selector_) {
+        switch (selector) {
             case 0:
                 {
                     FNLifecycleBroadcast.dispatchActivityResume(activity,flag,plugin);

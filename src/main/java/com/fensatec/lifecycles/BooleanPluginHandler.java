@@ -14,16 +14,14 @@ public final class BooleanPluginHandler implements FNContext.IPluginHandler {
     /**
      * The selector comes second in the constructor, after the flag.
      */
-    public BooleanPluginHandler(boolean flag, int selector_) {
-        selector = selector_;
+    public BooleanPluginHandler(boolean flag, int selector) {
+        this.selector = selector;
         this.flag = flag;
     }
 
     @Override
     public final void handlePlugin(IFNPlugin plugin) {
-        int selector_ = selector;
-        boolean flag = this.flag;
-        switch (selector_) {
+        switch (selector) {
             case 0:
                 {
                     FNLifecycleBroadcast.dispatchWindowFocusChanged(flag,plugin);

@@ -14,51 +14,49 @@ public final class IntArgPluginHandler implements FNContext.IPluginHandler {
     /**
      * The constructor order is (value, selector), the reverse of the field order.
      */
-    public IntArgPluginHandler(int value_, int selector_) {
-        selector = selector_;
-        this.value = value_;
+    public IntArgPluginHandler(int value, int selector) {
+        this.selector = selector;
+        this.value = value;
     }
 
     @Override
     public final void handlePlugin(IFNPlugin plugin) {
-        int selector_ = selector;
-        int value_ = this.value;
         // Selectors 0 to 5 map to fixed dispatchers. Any other value, including negatives, goes to
         // dispatchDoPay.
-        switch (selector_) {
+        switch (selector) {
             case 0:
                 {
-                    FNLifecycleBroadcast.dispatchFetchInsertionGameInfo(value_,plugin);
+                    FNLifecycleBroadcast.dispatchFetchInsertionGameInfo(value,plugin);
                     return;
                 }
             case 1:
                 {
-                    FNLifecycleBroadcast.dispatchReportOnlineTime(value_,plugin);
+                    FNLifecycleBroadcast.dispatchReportOnlineTime(value,plugin);
                     return;
                 }
             case 2:
                 {
-                    FNLifecycleBroadcast.dispatchDoLogin(value_,plugin);
+                    FNLifecycleBroadcast.dispatchDoLogin(value,plugin);
                     return;
                 }
             case 3:
                 {
-                    FNLifecycleBroadcast.dispatchFloatsRoundViewItemClick(value_,plugin);
+                    FNLifecycleBroadcast.dispatchFloatsRoundViewItemClick(value,plugin);
                     return;
                 }
             case 4:
                 {
-                    FNLifecycleBroadcast.dispatchFoldFloatsRoundView(value_,plugin);
+                    FNLifecycleBroadcast.dispatchFoldFloatsRoundView(value,plugin);
                     return;
                 }
             case 5:
                 {
-                    FNLifecycleBroadcast.dispatchToCs(value_,plugin);
+                    FNLifecycleBroadcast.dispatchToCs(value,plugin);
                     return;
                 }
             default:
                 {
-                    FNLifecycleBroadcast.dispatchDoPay(value_,plugin);
+                    FNLifecycleBroadcast.dispatchDoPay(value,plugin);
                     return;
                 }
         }

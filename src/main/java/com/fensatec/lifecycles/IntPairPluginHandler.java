@@ -15,18 +15,15 @@ public final class IntPairPluginHandler implements FNContext.IPluginHandler {
     /**
      * The selector is the last constructor argument, after first and second.
      */
-    public IntPairPluginHandler(int first, int second, int selector_) {
-        selector = selector_;
+    public IntPairPluginHandler(int first, int second, int selector) {
+        this.selector = selector;
         this.first = first;
         this.second = second;
     }
 
     @Override
     public final void handlePlugin(IFNPlugin plugin) {
-        int selector_ = selector;
-        int second = this.second;
-        int first = this.first;
-        switch (selector_) {
+        switch (selector) {
             case 0:
                 {
                     FNLifecycleBroadcast.dispatchSetFloatsRoundViewRedPoint(first,second,plugin);

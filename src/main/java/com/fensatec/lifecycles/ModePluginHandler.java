@@ -19,8 +19,8 @@ public final class ModePluginHandler implements FNContext.IPluginHandler, Librar
      * One selector field serves both roles, so handlePlugin and extract read the same value on a
      * given instance.
      */
-    public ModePluginHandler(int selector_) {
-        selector = selector_;
+    public ModePluginHandler(int selector) {
+        this.selector = selector;
     }
 
     /**
@@ -43,12 +43,11 @@ public final class ModePluginHandler implements FNContext.IPluginHandler, Librar
 
     @Override
     public final void handlePlugin(IFNPlugin plugin) {
-        int selector_ = selector;
         // Selectors 0 to 26 each map to one dispatcher. The numbering is not lifecycle order:
         // activity start is 0, pause 9 and create 10, so look the case up rather than infer it.
         // Selector 27 and any value outside 0 to 26 go to dispatchAccountRequestFinished,
         // including 28, which extract uses.
-        switch (selector_) {
+        switch (selector) {
             case 0:
                 {
                     FNLifecycleBroadcast.dispatchLifecycleActivityStart(plugin);

@@ -15,18 +15,15 @@ public final class ObjectPluginHandler implements FNContext.IPluginHandler {
     public final int selector;
     public final Object target;
     public final boolean flag;
-    public ObjectPluginHandler(int selector_, Object target, boolean flag) {
-        selector = selector_;
+    public ObjectPluginHandler(int selector, Object target, boolean flag) {
+        this.selector = selector;
         this.target = target;
         this.flag = flag;
     }
 
     @Override
     public final void handlePlugin(IFNPlugin plugin) {
-        int selector_ = selector;
-        boolean flag = this.flag;
-        Object target = this.target;
-        switch (selector_) {
+        switch (selector) {
             case 0:
                 {
                     FNLifecycleBroadcast.dispatchBindAccount((String)target,flag,plugin);

@@ -12,41 +12,39 @@ public final class OrderResultPluginHandler implements FNContext.IPluginHandler 
 
     public final int selector;
     public final FNOrderResult result;
-    public OrderResultPluginHandler(FNOrderResult result_, int selector_) {
-        selector = selector_;
-        this.result = result_;
+    public OrderResultPluginHandler(FNOrderResult result, int selector) {
+        this.selector = selector;
+        this.result = result;
     }
 
     @Override
     public final void handlePlugin(IFNPlugin plugin) {
-        int selector_ = selector;
-        FNOrderResult result_ = this.result;
         // 0 means fail, 1 canceled, 2 order and 3 settle. Every other selector reaches
         // dispatchOrderStatusChanged.
-        switch (selector_) {
+        switch (selector) {
             case 0:
                 {
-                    FNLifecycleBroadcast.dispatchPayFail(result_,plugin);
+                    FNLifecycleBroadcast.dispatchPayFail(result,plugin);
                     return;
                 }
             case 1:
                 {
-                    FNLifecycleBroadcast.dispatchPayCanceled(result_,plugin);
+                    FNLifecycleBroadcast.dispatchPayCanceled(result,plugin);
                     return;
                 }
             case 2:
                 {
-                    FNLifecycleBroadcast.dispatchOrder(result_,plugin);
+                    FNLifecycleBroadcast.dispatchOrder(result,plugin);
                     return;
                 }
             case 3:
                 {
-                    FNLifecycleBroadcast.dispatchSettle(result_,plugin);
+                    FNLifecycleBroadcast.dispatchSettle(result,plugin);
                     return;
                 }
             default:
                 {
-                    FNLifecycleBroadcast.dispatchOrderStatusChanged(result_,plugin);
+                    FNLifecycleBroadcast.dispatchOrderStatusChanged(result,plugin);
                     return;
                 }
         }

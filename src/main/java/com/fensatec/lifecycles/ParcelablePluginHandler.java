@@ -19,8 +19,8 @@ public final class ParcelablePluginHandler implements FNContext.IPluginHandler {
     public final Activity activity;
     public final Parcelable parcel;
     public final boolean flag;
-    public ParcelablePluginHandler(Activity activity, Parcelable parcel, boolean flag, int selector_) {
-        selector = selector_;
+    public ParcelablePluginHandler(Activity activity, Parcelable parcel, boolean flag, int selector) {
+        this.selector = selector;
         this.activity = activity;
         this.parcel = parcel;
         this.flag = flag;
@@ -28,11 +28,7 @@ public final class ParcelablePluginHandler implements FNContext.IPluginHandler {
 
     @Override
     public final void handlePlugin(IFNPlugin plugin) {
-        int selector_ = selector;
-        Activity activity = this.activity;
-        boolean flag = this.flag;
-        Parcelable parcel = this.parcel;
-        switch (selector_) {
+        switch (selector) {
             case 0:
                 {
                     // A null parcel casts without error, so a create with no saved state passes
