@@ -80,11 +80,11 @@ public class FNActivityLifecycleCallbacks implements Application.ActivityLifecyc
         }
         // equals(null) is false, so every activity counts as non-main until a main one has been
         // found.
-        boolean flag = className.equals(mainActivityClassName);
-        if (flag) {
+        boolean isMain = className.equals(mainActivityClassName);
+        if (isMain) {
             curMainActivity = activity;
         }
-        return flag;
+        return isMain;
     }
     @Override
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {

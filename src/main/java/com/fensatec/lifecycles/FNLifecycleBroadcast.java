@@ -586,10 +586,10 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     }
 
     @Override
-    public void onWindowFocusChanged(Activity activity, boolean b, boolean shouldAdjusted) {
+    public void onWindowFocusChanged(Activity activity, boolean hasFocus, boolean shouldAdjusted) {
 
         forEachPlugin(iFNPlugin -> {
-            iFNPlugin.onWindowFocusChanged(activity, b, shouldAdjusted);
+            iFNPlugin.onWindowFocusChanged(activity, hasFocus, shouldAdjusted);
         });
     }
 
@@ -888,7 +888,7 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
         iFNPlugin.exit(userinfo);
     }
 
-    public static void dispatchActivityCallback(Activity activity, IFNPlugin iFNPlugin) {
+    public static void dispatchLifecycleMainActivityCreate(Activity activity, IFNPlugin iFNPlugin) {
         iFNPlugin.onLifecycleMainActivityCreate(activity);
     }
 

@@ -94,7 +94,7 @@ public final class SwitchingCallbackAdapter implements InputConnectionCompat.OnC
                 FNLifecycleBroadcast.dispatchReportError((FNErrorData) obj, iFNPlugin);
                 return;
             default:
-                FNLifecycleBroadcast.dispatchActivityCallback((Activity) obj, iFNPlugin);
+                FNLifecycleBroadcast.dispatchLifecycleMainActivityCreate((Activity) obj, iFNPlugin);
                 return;
         }
     }
