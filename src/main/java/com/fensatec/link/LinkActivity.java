@@ -167,7 +167,7 @@ public class LinkActivity extends Activity {
 
         String mainUrl = getIntent().getStringExtra(INTENT_DATA_KEY_LINK);
         // content
-        linkWebView = new LinkWebView(this, new SurveyViewClient() {
+        linkWebView = new LinkWebView(this, new LinkViewClient() {
 
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -242,7 +242,7 @@ public class LinkActivity extends Activity {
      * shouldOverrideUrlLoading loads the URL itself and returns true, so every navigation stays
      * inside this web view instead of going to another app.
      */
-    public static class SurveyViewClient extends WebViewClient {
+    public static class LinkViewClient extends WebViewClient {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
@@ -273,9 +273,9 @@ public class LinkActivity extends Activity {
 
         /**
          * This constructor matches the one above except for the client. A null client falls back
-         * to a plain SurveyViewClient.
+         * to a plain LinkViewClient.
          */
-        public LinkWebView(Context context, SurveyViewClient client) {
+        public LinkWebView(Context context, LinkViewClient client) {
             super(context);
             setBackgroundColor(0xffffffff);
             setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -299,14 +299,14 @@ public class LinkActivity extends Activity {
             getSettings().setAllowFileAccessFromFileURLs(false);
         }
 
-        private void initWebViewClient(SurveyViewClient client) {
-            SurveyViewClient surveyViewClient;
+        private void initWebViewClient(LinkViewClient client) {
+            LinkViewClient viewClient;
             if (client == null) {
-                surveyViewClient = new SurveyViewClient();
+                viewClient = new LinkViewClient();
             } else {
-                surveyViewClient = client;
+                viewClient = client;
             }
-            setWebViewClient(surveyViewClient);
+            setWebViewClient(viewClient);
         }
 
         /**
