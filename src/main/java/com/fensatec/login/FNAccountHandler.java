@@ -6,6 +6,7 @@ import com.fensatec.callback.IFNCallback;
 import com.fensatec.common.log.FNLog;
 import com.fensatec.notifier.FNBindNotifier;
 import com.fensatec.protocol.IAccount;
+import com.fensatec.type.FNLoginType;
 import com.fensatec.user.FNUserinfo;
 
 import org.json.JSONObject;
@@ -36,7 +37,7 @@ public class FNAccountHandler implements IAccount {
     @Override
     public void bindAccount(final IFNCallback<String> callback) {
         // 4 手机号绑定, 2 微信绑定
-        int loginType = FNUserinfo.getInstance().IsBindTel ? 2 : 4;
+        int loginType = FNUserinfo.getInstance().IsBindTel ? FNLoginType.LoginTypeWx : FNLoginType.LoginTypeTel;
         FNLog.d(TAG, "bindAccount >> loginType:" + loginType);
         FNSdk.onBindAccount(loginType, new FNBindNotifier() {
             @Override

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.fensatec.missions.FNLoginHandler;
 import com.fensatec.missions.FNMissions;
 import com.fensatec.notifier.FNLoginNotifier;
+import com.fensatec.type.FNLoginType;
 
 import java.util.HashMap;
 
@@ -31,7 +32,7 @@ public class FNGuestLogin implements IFNChannelLogin, FNLoginHandler {
     // 注册登录渠道
     public void init() {
         Log.d(TAG,"init");
-        FNLoginManager.registerLoginChannel(1, this);
+        FNLoginManager.registerLoginChannel(FNLoginType.LoginTypeGuest, this);
     }
 
     @Override
@@ -46,7 +47,7 @@ public class FNGuestLogin implements IFNChannelLogin, FNLoginHandler {
         Log.d(TAG,"游客登录中");
         // Type 1 matches the key registered in init; the outcome arrives in onLoginResult on this
         // handler.
-        FNMissions.addLoginMission(1, new HashMap<>(), this);
+        FNMissions.addLoginMission(FNLoginType.LoginTypeGuest, new HashMap<>(), this);
     }
 
     @Override

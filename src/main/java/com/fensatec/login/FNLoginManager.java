@@ -20,6 +20,7 @@ import com.fensatec.notifier.FNLoginNotifier;
 import com.fensatec.notifier.FNLoginUserinfo;
 import com.fensatec.protocol.IFNView;
 import com.fensatec.report.ReportHelper;
+import com.fensatec.type.FNLoginType;
 import com.fensatec.user.FNUserinfo;
 import com.fensatec.util.FNUtils;
 
@@ -130,7 +131,7 @@ public class FNLoginManager  implements FNLoginNotifier {
             }
         };
         // 0是无渠道，SDKUI登录
-        if(loginType == 0) {
+        if(loginType == FNLoginType.LoginTypeDialog) {
             if(null != loginView) {
                 // The view gets the caller's notifier directly, not the wrapper stored in
                 // callback.
@@ -149,11 +150,11 @@ public class FNLoginManager  implements FNLoginNotifier {
         // Stored unwrapped; only a view login (type 0) hands it to the view, so the view's own
         // channel logins keep reporting to the view's first caller.
         this.callback = callback;
-        if(null != loginView && loginType == 0)
+        if(null != loginView && loginType == FNLoginType.LoginTypeDialog)
             loginView.setLoginCallback(callback);
 
         // 0是无渠道，SDKUI登录
-        if(loginType == 0) {
+        if(loginType == FNLoginType.LoginTypeDialog) {
             FNLog.i(TAG, "退出登录，进入第三方登录页面中");
             if (null != loginView)
                 loginView.startLoginFragment();
@@ -215,7 +216,7 @@ public class FNLoginManager  implements FNLoginNotifier {
             return;
         }
         // 0是无渠道，SDKUI登录
-        if(loginType == 0) {
+        if(loginType == FNLoginType.LoginTypeDialog) {
             if(null != loginView)
                 loginView.startBindFragment(false);
             return;
@@ -286,8 +287,7 @@ public class FNLoginManager  implements FNLoginNotifier {
             public void onFailed(String errCode, String errMsg) {
                 Activity activity = FNContext.getInstance().getGameActivity();
                 FNLog.toast(activity,R.string.fn_sdk_toast_login_failed,false, isShowLoginTips);
-                String reportErrorMsg=errMsg;
-                loginNotifier.onFailed(errCode, reportErrorMsg);
+                loginNotifier.onFailed(errCode, errMsg);
             }
         };
         ReportHelper.getInstance().addStepEvent(10);
