@@ -10,6 +10,7 @@ import com.fensatec.common.data.SharedPreUtil;
 import com.fensatec.common.log.FNLog;
 import com.fensatec.conf.GameCnfV1;
 import com.fensatec.notifier.FNLoginUserinfo;
+import com.fensatec.type.FNLoginType;
 import com.fensatec.util.FNUtils;
 
 import java.util.ArrayList;
@@ -315,10 +316,10 @@ public class FNUserinfo {
         this.UnionId = user.optString("union_id");
         this.MiniOpenid = user.optString("mini_openid");
 
-        int ltype = user.optInt("login_type");
+        int loginType = user.optInt("login_type");
         // 登录类型为 0 或 8 时不覆盖
-        if (ltype != 0 && ltype != 8) {
-            this.LoginType = ltype;
+        if (loginType != FNLoginType.LoginTypeDialog && loginType != FNLoginType.LoginTypeData) {
+            this.LoginType = loginType;
         }
         this.LoginAt = user.optLong("login_at");
         this.IsReportedOpenid = user.optBoolean("is_new");
@@ -448,7 +449,7 @@ public class FNUserinfo {
         FNLog.i(TAG, "saveDeviceId >> 持久化存储 fnDeviceId:" + deviceId);
     }
 
-    public void setBindStatus(String deviceId, boolean isBind) {
-        bindStatus.put(deviceId, isBind);
+    public void setBindStatus(String channel, boolean isBind) {
+        bindStatus.put(channel, isBind);
     }
 }
