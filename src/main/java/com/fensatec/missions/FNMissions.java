@@ -847,14 +847,14 @@ public class FNMissions {
                     if (dataObject == null) {
                         return;
                     }
-                    JSONObject admob = dataObject.optJSONObject(adType);
-                    if (admob == null) {
+                    JSONObject placements = dataObject.optJSONObject(adType);
+                    if (placements == null) {
                         return;
                     }
-                    Iterator<String> keys = admob.keys();
+                    Iterator<String> keys = placements.keys();
                     while (keys.hasNext()) {
                         String next = keys.next();
-                        Object o = admob.get(next);
+                        Object o = placements.get(next);
                         // Every value must be a JSON string. Any other type throws
                         // ClassCastException, the catch swallows it, and fnReplaceResult is
                         // skipped entirely.
@@ -933,14 +933,13 @@ public class FNMissions {
 
             @Override
             public void onResult(boolean isSuccess, String resp) {
-                IFNSysCallback<String> callback1 = callback;
-                if (callback1 == null) return;
+                if (callback == null) return;
                 // Success hands over the raw body; failure passes code -1 with the failure text as
                 // the message.
                 if (isSuccess) {
-                    callback1.onSuccess(resp);
+                    callback.onSuccess(resp);
                 } else {
-                    callback1.onError(-1, resp);
+                    callback.onError(-1, resp);
                 }
             }
         });
@@ -2077,10 +2076,10 @@ public class FNMissions {
      * Starts the runner once per process; later calls return at once.
      */
     public static void runRunner() {
-        if (isRunnerRuned){
+        if (isRunnerStarted){
             return;
         }
-        isRunnerRuned = true;
+        isRunnerStarted = true;
         runner.start();
     }
 
@@ -2093,7 +2092,7 @@ public class FNMissions {
      * queue when it is constructed.
      */
     static FNMissionRunner runner = new FNMissionRunner(queue);
-    static boolean isRunnerRuned = false;
+    static boolean isRunnerStarted = false;
 
     private static FNRequestFinishedListener currentInitListener;
     /** True from queuing the account request until its result arrives. */
