@@ -9,9 +9,9 @@ public class FNRfm {
     /**
      * 保存回调并提交 RFM 列表任务
      */
-    public static void list(JSONObject data, FNRfmHandler runner) {
+    public static void list(JSONObject data, FNRfmHandler handler) {
         // Only the latest handler is kept; a second call replaces it.
-        rfmHandler = runner;
+        rfmHandler = handler;
         FNMissions.addRfmListMission(data);
     }
 
