@@ -55,7 +55,7 @@ public class SurveyActivity extends Activity {
     public static void launch(Context context, String surveyId, IFNCallback<Boolean> callback) {
         mCallback = callback;
         Intent intent = new Intent();
-        intent.setClass(context, com.fensatec.survey.SurveyActivity.class);
+        intent.setClass(context, SurveyActivity.class);
         intent.putExtra(INTENT_DATA_KEY_SURVEY_ID, surveyId);
         context.startActivity(intent);
     }
@@ -133,9 +133,9 @@ public class SurveyActivity extends Activity {
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // A transparent spacer as tall as the notch keeps the web content below the cutout.
-        View ph = new View(this);
-        ph.setBackgroundColor(Color.TRANSPARENT);
-        contentLayout.addView(ph, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenAdapter.getNotchHeight(this)));
+        View notchSpacer = new View(this);
+        notchSpacer.setBackgroundColor(Color.TRANSPARENT);
+        contentLayout.addView(notchSpacer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenAdapter.getNotchHeight(this)));
         final String surveyId = getIntent().getStringExtra(INTENT_DATA_KEY_SURVEY_ID);
         final String urlPrefix = FNUtils.getApplicationMetaData("FN_CGI_PREFIX") + "/box/qn";
 
