@@ -12,14 +12,14 @@ public final class ActivityPluginHandler implements FNContext.IPluginHandler {
 
     public final int selector;
     public final Activity activity;
-    public final boolean flag;
+    public final boolean shouldAdjusted;
     /**
-     * The constructor order is (activity, selector, flag), which differs from the field order.
+     * The constructor order is (activity, selector, shouldAdjusted), which differs from the field order.
      */
-    public ActivityPluginHandler(Activity activity, int selector, boolean flag) {
+    public ActivityPluginHandler(Activity activity, int selector, boolean shouldAdjusted) {
         this.selector = selector;
         this.activity = activity;
-        this.flag = flag;
+        this.shouldAdjusted = shouldAdjusted;
     }
 
     @Override
@@ -29,37 +29,37 @@ public final class ActivityPluginHandler implements FNContext.IPluginHandler {
         switch (selector) {
             case 0:
                 {
-                    FNLifecycleBroadcast.dispatchActivityResume(activity,flag,plugin);
+                    FNLifecycleBroadcast.dispatchActivityResume(activity,shouldAdjusted,plugin);
                     return;
                 }
             case 1:
                 {
-                    FNLifecycleBroadcast.dispatchActivityStop(activity,flag,plugin);
+                    FNLifecycleBroadcast.dispatchActivityStop(activity,shouldAdjusted,plugin);
                     return;
                 }
             case 2:
                 {
-                    FNLifecycleBroadcast.dispatchActivityDestroy(activity,flag,plugin);
+                    FNLifecycleBroadcast.dispatchActivityDestroy(activity,shouldAdjusted,plugin);
                     return;
                 }
             case 3:
                 {
-                    FNLifecycleBroadcast.dispatchActivityStart(activity,flag,plugin);
+                    FNLifecycleBroadcast.dispatchActivityStart(activity,shouldAdjusted,plugin);
                     return;
                 }
             case 4:
                 {
-                    FNLifecycleBroadcast.dispatchActivityBackPressed(activity,flag,plugin);
+                    FNLifecycleBroadcast.dispatchActivityBackPressed(activity,shouldAdjusted,plugin);
                     return;
                 }
             case 5:
                 {
-                    FNLifecycleBroadcast.dispatchActivityPause(activity,flag,plugin);
+                    FNLifecycleBroadcast.dispatchActivityPause(activity,shouldAdjusted,plugin);
                     return;
                 }
             default:
                 {
-                    FNLifecycleBroadcast.dispatchActivityRestart(activity,flag,plugin);
+                    FNLifecycleBroadcast.dispatchActivityRestart(activity,shouldAdjusted,plugin);
                     return;
                 }
         }

@@ -18,12 +18,12 @@ public final class ParcelablePluginHandler implements FNContext.IPluginHandler {
     public final int selector;
     public final Activity activity;
     public final Parcelable parcel;
-    public final boolean flag;
-    public ParcelablePluginHandler(Activity activity, Parcelable parcel, boolean flag, int selector) {
+    public final boolean shouldAdjusted;
+    public ParcelablePluginHandler(Activity activity, Parcelable parcel, boolean shouldAdjusted, int selector) {
         this.selector = selector;
         this.activity = activity;
         this.parcel = parcel;
-        this.flag = flag;
+        this.shouldAdjusted = shouldAdjusted;
     }
 
     @Override
@@ -33,17 +33,17 @@ public final class ParcelablePluginHandler implements FNContext.IPluginHandler {
                 {
                     // A null parcel casts without error, so a create with no saved state passes
                     // null through to the dispatcher.
-                    FNLifecycleBroadcast.dispatchActivityCreate(activity,(Bundle)parcel,flag,plugin);
+                    FNLifecycleBroadcast.dispatchActivityCreate(activity,(Bundle)parcel,shouldAdjusted,plugin);
                     return;
                 }
             case 1:
                 {
-                    FNLifecycleBroadcast.dispatchActivityDispatchTouchEvent(activity,(MotionEvent)parcel,flag,plugin);
+                    FNLifecycleBroadcast.dispatchActivityDispatchTouchEvent(activity,(MotionEvent)parcel,shouldAdjusted,plugin);
                     return;
                 }
             default:
                 {
-                    FNLifecycleBroadcast.dispatchActivityNewIntent(activity,(Intent)parcel,flag,plugin);
+                    FNLifecycleBroadcast.dispatchActivityNewIntent(activity,(Intent)parcel,shouldAdjusted,plugin);
                     return;
                 }
         }
