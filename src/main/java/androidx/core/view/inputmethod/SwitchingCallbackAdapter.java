@@ -92,7 +92,7 @@ public final class SwitchingCallbackAdapter implements InputConnectionCompat.OnC
                 FNLifecycleBroadcast.dispatchReportError((FNErrorData) this.target, iFNPlugin);
                 return;
             default:
-                FNLifecycleBroadcast.dispatchActivityCallback((Activity) this.target, iFNPlugin);
+                FNLifecycleBroadcast.dispatchLifecycleMainActivityCreate((Activity) this.target, iFNPlugin);
                 return;
         }
     }
