@@ -443,33 +443,33 @@ public class FNLog {
     /**
      * 关键操作节点提示标记，每天首次以 INFO 输出并缓存标记，之后以 VERBOSE 输出
      */
-    public static void markDebugTipsByDay(Context context, String TAG, String tag, String msg) {
+    public static void markDebugTipsByDay(Context context, String markTag, String tag, String msg) {
         // The day comes from the device clock in yyyyMMdd form using the default time zone, so the
         // marker changes at local midnight.
         String format = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
-        // TAG scopes the stored marker, while tag only labels the output. For TAG "Pay" the key is
-        // "DebugTipsByDay_Pay_" followed by the eight-digit day.
-        String KEY = "DebugTipsByDay_" + TAG + "_" + format;
+        // markTag scopes the stored marker, while tag only labels the output. For markTag "Pay" the
+        // key is "DebugTipsByDay_Pay_" followed by the eight-digit day.
+        String markKey = "DebugTipsByDay_" + markTag + "_" + format;
         // If today's marker is already stored, later calls drop to VERBOSE through privateLog.
         // Both branches still depend on the same debug flags.
-        if (SharedPreUtil.getBoolean(context, KEY, false)) {
-            privateLog(Log.VERBOSE, tag, "[" + KEY + "]" + " " + msg);
+        if (SharedPreUtil.getBoolean(context, markKey, false)) {
+            privateLog(Log.VERBOSE, tag, "[" + markKey + "]" + " " + msg);
         } else {
-            protectedLog(Log.INFO, tag, "[" + KEY + "]" + " " + msg);
+            protectedLog(Log.INFO, tag, "[" + markKey + "]" + " " + msg);
             // 清除以前保存的无效记录
             Map<String, ?> keyMap = SharedPreUtil.getAll(context);
-            // Before today's marker is stored, markers for this TAG from earlier days are removed.
+            // Before today's marker is stored, markers for this markTag from earlier days are removed.
             if (keyMap != null) {
                 Set<String> keys = keyMap.keySet();
                 if (!keys.isEmpty()) {
                     for (String key : keys) {
-                        if (!key.startsWith("DebugTipsByDay_" + TAG + "_")) {
+                        if (!key.startsWith("DebugTipsByDay_" + markTag + "_")) {
                             continue;
                         }
-                        // The length check keeps markers of other TAGs that only share the prefix.
-                        // With TAG "Pay", a key for TAG "Pay_X" starts with "DebugTipsByDay_Pay_"
-                        // but is two characters longer, so it is kept.
-                        if (key.length() != KEY.length()) {
+                        // The length check keeps markers of other markTags that only share the
+                        // prefix. With markTag "Pay", a key for markTag "Pay_X" starts with
+                        // "DebugTipsByDay_Pay_" but is two characters longer, so it is kept.
+                        if (key.length() != markKey.length()) {
                             continue;
                         }
                         SharedPreUtil.removeKey(context, key);
@@ -478,7 +478,7 @@ public class FNLog {
             }
             // Written after the cleanup, so today's key ends up true even if the loop removed an
             // older value stored under it.
-            SharedPreUtil.putBoolean(context, KEY, true);
+            SharedPreUtil.putBoolean(context, markKey, true);
         }
     }
 
@@ -493,35 +493,35 @@ public class FNLog {
         protectedToast(activity, msg, false);
     }
 
-    public static void protectedToast(Activity activity, String msg, boolean flag) {
-        // Shown only under the same flags as protectedLog. flag true selects LENGTH_LONG and false
+    public static void protectedToast(Activity activity, String msg, boolean isLong) {
+        // Shown only under the same flags as protectedLog. isLong true selects LENGTH_LONG and false
         // selects LENGTH_SHORT.
-        toast(activity, msg, flag, SHOW_STATE || SHOW_STATE_SDCARD);
+        toast(activity, msg, isLong, SHOW_STATE || SHOW_STATE_SDCARD);
     }
 
-    public static void protectedToast(Activity activity, int i) {
-        protectedToast(activity, i, false);
+    public static void protectedToast(Activity activity, int resId) {
+        protectedToast(activity, resId, false);
     }
 
-    public static void protectedToast(Activity activity, int i, boolean flag) {
+    public static void protectedToast(Activity activity, int resId, boolean isLong) {
         // The string resource is resolved on the calling thread before the gate is checked, so an
         // unknown id throws even while toasts are off.
-        protectedToast(activity, activity.getString(i), flag);
+        protectedToast(activity, activity.getString(resId), isLong);
     }
 
     public static void toast(Activity activity, String msg) {
         toast(activity, msg, false);
     }
 
-    public static void toast(Activity activity, String msg, boolean flag) {
-        toast(activity, msg, flag, true);
+    public static void toast(Activity activity, String msg, boolean isLong) {
+        toast(activity, msg, isLong, true);
     }
 
     /**
      * isShow is the only gate for the toast itself. The INFO log line goes through the gated i
      * helper, so a forced toast can appear on screen with no log line.
      */
-    private static void toast(Activity activity, String msg, boolean flag, boolean isShow) {
+    private static void toast(Activity activity, String msg, boolean isLong, boolean isShow) {
         if (!isShow) {
             return;
         }
@@ -531,21 +531,21 @@ public class FNLog {
         // these helpers.
         activity.runOnUiThread(() -> {
             // Centered on the screen instead of the default position.
-            Toast toast = Toast.makeText(activity, msg, flag ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(activity, msg, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         });
     }
 
-    public static void toast(Activity activity, int i) {
-        toast(activity, i, false);
+    public static void toast(Activity activity, int resId) {
+        toast(activity, resId, false);
     }
 
-    public static void toast(Activity activity, int i, boolean flag) {
-        toast(activity, i, flag, true);
+    public static void toast(Activity activity, int resId, boolean isLong) {
+        toast(activity, resId, isLong, true);
     }
 
-    public static void toast(Activity activity, int i, boolean flag, boolean isShow) {
-        toast(activity, activity.getString(i), flag, isShow);
+    public static void toast(Activity activity, int resId, boolean isLong, boolean isShow) {
+        toast(activity, activity.getString(resId), isLong, isShow);
     }
 }
