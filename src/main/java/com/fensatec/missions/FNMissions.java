@@ -2013,10 +2013,10 @@ public class FNMissions {
         map.put("time_zone", FNUtils.getTimeZone());
 
         map.put("boot_time", String.valueOf(FNUtils.bootTime()));
-        map.put("agent", FNDeviceInfo.getInstance().getmUserAgent());
+        map.put("agent", FNDeviceInfo.getInstance().getUserAgent());
         map.put("android_id", FNContext.ANDROIDID);
         map.put("fn6i", FNContext.IPV6);
-        map.put("device_name", FNDeviceInfo.getInstance().getmDeviceName());
+        map.put("device_name", FNDeviceInfo.getInstance().getDeviceName());
         map.put("system_time", String.valueOf(System.currentTimeMillis() / 1000));
 
         map.put("openid", FNUserinfo.getInstance().Openid);

@@ -1,6 +1,6 @@
 /*
  * Holds a process-wide user agent and device name; both getters return null until init or
- * setmUserAgent supplies them.
+ * setUserAgent supplies them.
  */
 package com.fensatec.util.device_id;
 
@@ -27,27 +27,27 @@ public class FNDeviceInfo {
         return SingletonHolder.INSTANCE;
     }
 
-    public String getmDeviceName() {
+    public String getDeviceName() {
         return mDeviceName;
     }
 
-    public String getmUserAgent() {
+    public String getUserAgent() {
         return mUserAgent;
     }
 
-    public void setmUserAgent(String mUserAgent) {
-        this.mUserAgent = mUserAgent;
+    public void setUserAgent(String userAgent) {
+        this.mUserAgent = userAgent;
     }
 
-    public void init(Context mContext) {
-        // A user agent set earlier through setmUserAgent is kept; only an empty one is replaced by
+    public void init(Context context) {
+        // A user agent set earlier through setUserAgent is kept; only an empty one is replaced by
         // the http.agent system property.
         if (TextUtils.isEmpty(mUserAgent)) {
             this.mUserAgent = System.getProperty("http.agent");
         }
 
         // Reread on every init call; it is null where the setting is absent.
-        mDeviceName = android.provider.Settings.Global.getString(mContext.getContentResolver(),
+        mDeviceName = android.provider.Settings.Global.getString(context.getContentResolver(),
                 Settings.Global.DEVICE_NAME);
     }
 }
