@@ -37,6 +37,7 @@ import com.cocos.lib.d;
 import com.fensatec.FNApplication;
 import com.fensatec.FNContext;
 import com.fensatec.bean.LanguageBean;
+import com.fensatec.cpsdk.BuildConfig;
 import com.fensatec.common.data.SharedPreUtil;
 import com.fensatec.common.io.StreamUtil;
 import com.fensatec.common.log.FNLog;
@@ -113,7 +114,7 @@ public class FNUtils {
     public static String getVersionInfo() {
         // Example: version name "1.2.0" and code 45 give "1.2.0-45-300". If the name lookup
         // failed, the first part reads "null".
-        return getAppVersionName() + "-" + getAppVersionCode() + "-300";
+        return getAppVersionName() + "-" + getAppVersionCode() + "-" + BuildConfig.FN_SDK_VERSION_CODE;
     }
 
     public static boolean IsOverseas() {
@@ -339,7 +340,7 @@ public class FNUtils {
         PackageManager manager = context.getPackageManager();
         try {
             PackageInfo packageInfo = manager.getPackageInfo(pkgName, 0);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 versionCode = String.valueOf(packageInfo.getLongVersionCode());
             } else {
                 versionCode = String.valueOf(packageInfo.versionCode);
@@ -390,7 +391,7 @@ public class FNUtils {
             PackageInfo packageInfo = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0);
             // Below API 28 only the int versionCode exists.
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 cachedAppVersionCode = (long) packageInfo.versionCode;
             } else {
                 try {
@@ -812,7 +813,7 @@ public class FNUtils {
      * Compares the current process name with the package name. It is true in the app's default
      * process and false in a secondary process such as "pkg:remote", whatever the calling thread.
      */
-    public static boolean isMainThread() {
+    public static boolean isMainProcess() {
         return getPackageName().equals(ProcessUtil.getCurrentProcessName(FNContext.getInstance().getApplicationContext()));
     }
 
@@ -844,8 +845,7 @@ public class FNUtils {
         SimpleDateFormat format = new SimpleDateFormat("Z");
         format.setTimeZone(TimeZone.getDefault());
         Date date = new Date();
-        String timezone = format.format(date);
-        return timezone;
+        return format.format(date);
     }
 
     /**
@@ -884,7 +884,7 @@ public class FNUtils {
         }
         Vibrator mVibrator = (Vibrator) FNApplication.getAppContext().getSystemService(Context.VIBRATOR_SERVICE);
         if (mVibrator != null && mVibrator.hasVibrator()) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // 在Android 26 中需要用如下方式进行震动
                 VibrationEffect effect = VibrationEffect.createOneShot(duration, amplitude);
                 if (effect != null) {
@@ -928,14 +928,14 @@ public class FNUtils {
         return cachedIsRoot;
     }
 
-    public static boolean isImport(Context context, String permissionStr) {
+    public static boolean isImport(Context context, String providerName) {
         PackageInfo packageInfo = null;
         boolean isImport = false;
         try {
             packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
             for (ProviderInfo provider : packageInfo.providers) {
                 Log.d(Tag, "provider.name:" + provider.name);
-                if (permissionStr.equals(provider.name)) {
+                if (providerName.equals(provider.name)) {
                     isImport = true;
                     break;
                 }

@@ -29,10 +29,10 @@ public class ScreenAdapter {
         try {
             int sdk = Build.VERSION.SDK_INT;
             WindowManager wm = (WindowManager)activity.getSystemService(Context.WINDOW_SERVICE);
-            Display d = wm.getDefaultDisplay();
+            Display display = wm.getDefaultDisplay();
             // Above P, the display cutout is read and the tallest bounding rect is used.
             if (sdk > Build.VERSION_CODES.P) {
-                DisplayCutout cutout = d.getCutout();
+                DisplayCutout cutout = display.getCutout();
                 if (cutout == null) {
                     return 0;
                 }
@@ -68,7 +68,7 @@ public class ScreenAdapter {
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         //全屏模式
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             c.s(layoutParams);
             // Changes to the returned params do not apply until they are written back with
