@@ -178,7 +178,7 @@ public class FNPasswordLoginActivity extends Activity {
             // Only the server message is shown; errCode is not used. The screen stays open so the
             // user can retry.
             private void onLoginFailed(int errCode, String errMsg) {
-                ToastUtil.Toast(errMsg, Gravity.CENTER);
+                ToastUtil.toast(errMsg, Gravity.CENTER);
             }
         });
     }
@@ -192,12 +192,12 @@ public class FNPasswordLoginActivity extends Activity {
         String password = mLoginPwd.getText().toString();
         if (!verifyName(name)) {
             FNLog.d(TAG, "verifyInput: name is invalid");
-            ToastUtil.Toast(getString(R.string.fn_passwordlogin_name_invalid), Gravity.CENTER);
+            ToastUtil.toast(getString(R.string.fn_passwordlogin_name_invalid), Gravity.CENTER);
             return false;
         }
         if (!verifyPassword(password)) {
             FNLog.d(TAG, "verifyInput: pwd is invalid");
-            ToastUtil.Toast(getString(R.string.fn_passwordlogin_password_invalid), Gravity.CENTER);
+            ToastUtil.toast(getString(R.string.fn_passwordlogin_password_invalid), Gravity.CENTER);
             return false;
         }
         return true;

@@ -29,7 +29,7 @@ import com.fensatec.purchase.FNRfm;
 import com.fensatec.report.ReportHelper;
 import com.fensatec.user.FNUserinfo;
 import com.fensatec.util.FNUtils;
-import com.fensatec.util.Jsonutil.JsonMap;
+import com.fensatec.util.JsonUtil.JsonMap;
 import com.fensatec.util.device_id.FNDeviceIdManager;
 import com.fensatec.util.device_id.FNDeviceInfo;
 import com.fensatec.util.device_id.oaid.OaidV2Helper;

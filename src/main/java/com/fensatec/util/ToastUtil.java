@@ -12,7 +12,7 @@ public class ToastUtil {
 	 * @param msg 提示文字
 	 * @param gravity Toast在屏幕上的显示位置
 	 * */
-	public static void Toast(final String msg, final int gravity) {
+	public static void toast(final String msg, final int gravity) {
 		// Posting to the UI handler lets this be called from any thread; the application context
 		// is used, not an Activity.
 		FNContext.getInstance().getUiThreadHandler().post(new Runnable() {
@@ -31,6 +31,6 @@ public class ToastUtil {
 	 * @param msg 提示文字
 	 */
 	public static void toast(String msg) {
-		Toast(msg, Gravity.BOTTOM);
+		toast(msg, Gravity.BOTTOM);
 	}
 }

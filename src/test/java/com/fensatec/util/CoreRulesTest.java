@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.fensatec.common.net.okhttp.OkHttpUtil;
 import com.fensatec.common.widget.LoadingDialog;
 
-import com.fensatec.util.Jsonutil.JsonMap;
+import com.fensatec.util.JsonUtil.JsonMap;
 import com.fensatec.util.device_id.TelUtil;
 
 import org.junit.Test;

@@ -10,7 +10,7 @@ import java.util.Iterator;
 /**
  * JSON 工具
  */
-public class Jsonutil {
+public class JsonUtil {
 
     /**
      * A JSON object read into a map. parse takes any text: text that is not a JSON object (an
