@@ -18,7 +18,7 @@ public class IMEIUtil {
         return "";
     }
 
-    public static String getImeiOrMeid(Context appContext, int i) {
+    public static String getImeiOrMeid(Context context, int slotId) {
         return "";
     }
 

@@ -3,8 +3,8 @@
  * picks the ID types by region. It reads AndroidId, DRMID and Guid synchronously into
  * FNDeviceIdCache. It hands OAID, GpsAdid and AdjustId to handlers that must already be registered
  * through registerDeviceHandler. A counter tracks the OAID or GpsAdid lookups still pending. Each
- * of their completions lowers the counter and calls Done, which fires the callback once the count
- * is zero.
+ * of their completions lowers the counter and calls notifyIfAllDone, which fires the callback once
+ * the count is zero.
  */
 package com.fensatec.util.device_id;
 
@@ -151,12 +151,12 @@ public class FNDeviceIdManager {
         }
     }
 
-    private void getDeviceId(String deviceType,boolean isWaitAccount){
+    private void getDeviceId(String deviceType,boolean isCounted){
         IDeviceIdHandler deviceIdHandler = mDeviceHandlerMap.get(deviceType);
         // Returns before the increment, so a missing handler cannot leave the count stuck above
         // zero.
         if (deviceIdHandler==null) return;
-        if (isWaitAccount) {
+        if (isCounted) {
             mDeviceIdInitCount ++;
         }
         deviceIdHandler.getDeviceId(new IFNCompleteCallback() {
@@ -164,9 +164,9 @@ public class FNDeviceIdManager {
             public void Done() {
                 FNLog.d(Tag,"getDevice("+deviceType+") Done");
                 // Only a counted lookup may end the wait; AdjustId's completion is not waited for.
-                if (isWaitAccount) {
+                if (isCounted) {
                     mDeviceIdInitCount --;
-                    FNDeviceIdManager.this.Done();
+                    FNDeviceIdManager.this.notifyIfAllDone();
                 }
             }
         });
@@ -176,7 +176,7 @@ public class FNDeviceIdManager {
      * Runs after each counted (OAID or GpsAdid) completion and invokes the callback once the count
      * is zero.
      */
-    private void Done(){
+    private void notifyIfAllDone(){
         FNLog.d(Tag,"Done >> mDeviceIdInitCount = "+mDeviceIdInitCount);
         if (mDeviceIdInitCount > 0){
             return;

@@ -103,8 +103,7 @@ public class GuidHelper {
 
 
 	private static String readDeviceID(Context context) {
-		String deviceId = readDeviceIdFromLocal(context);
-		return deviceId;
+		return readDeviceIdFromLocal(context);
 	}
 
 	/**

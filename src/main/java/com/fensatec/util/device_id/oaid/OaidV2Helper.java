@@ -48,9 +48,9 @@ public class OaidV2Helper implements IIdentifierListener {
         if (aaid != "") {
             return aaid;
         }
-        String getAaid = SharedPreUtil.getString(FNContext.getInstance().getApplicationContext(), "aaid", "");
-        if (getAaid != "") {
-            aaid = getAaid;
+        String storedAaid = SharedPreUtil.getString(FNContext.getInstance().getApplicationContext(), "aaid", "");
+        if (storedAaid != "") {
+            aaid = storedAaid;
         }
         return aaid;
     }
@@ -59,9 +59,9 @@ public class OaidV2Helper implements IIdentifierListener {
         if (oaid != "") {
             return oaid;
         }
-        String getOaid = SharedPreUtil.getString(FNContext.getInstance().getApplicationContext(), "oaid", "");
-        if (getOaid != "") {
-            oaid = getOaid;
+        String storedOaid = SharedPreUtil.getString(FNContext.getInstance().getApplicationContext(), "oaid", "");
+        if (storedOaid != "") {
+            oaid = storedOaid;
         }
         return oaid;
     }
@@ -70,9 +70,9 @@ public class OaidV2Helper implements IIdentifierListener {
         if (vaid != "") {
             return vaid;
         }
-        String getVaid = SharedPreUtil.getString(FNContext.getInstance().getApplicationContext(), "vaid", "");
-        if (getVaid != "") {
-            vaid = getVaid;
+        String storedVaid = SharedPreUtil.getString(FNContext.getInstance().getApplicationContext(), "vaid", "");
+        if (storedVaid != "") {
+            vaid = storedVaid;
         }
         return vaid;
     }
