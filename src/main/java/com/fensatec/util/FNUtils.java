@@ -134,9 +134,9 @@ public class FNUtils {
         AssetManager am = context.getAssets();
         //得到该目录下的文件
         try {
-            String[] f = am.list("");
-            for (int i = 0; i < f.length; i++) {
-                if (f[i].equals(fileName.trim())) {
+            String[] fileNames = am.list("");
+            for (int i = 0; i < fileNames.length; i++) {
+                if (fileNames[i].equals(fileName.trim())) {
                     Log.d(Tag, fileName + "存在");
                     return true;
                 }
@@ -181,14 +181,14 @@ public class FNUtils {
                         // half-built map. A manifest without meta-data gives an empty one.
                         Map<String, String> metaData = new HashMap<>();
                         Set<String> keySet = appInfo.metaData != null ? appInfo.metaData.keySet() : Collections.<String>emptySet();
-                        for (String key1 : keySet) {
+                        for (String metaKey : keySet) {
                             // 只获取特定前缀开头的meta-data
-                            if (key1.startsWith("FN_") || key1.startsWith("XG")) {
+                            if (metaKey.startsWith("FN_") || metaKey.startsWith("XG")) {
                                 // Every value is stored as text: an integer 5 becomes "5" and a
                                 // boolean true becomes "true", which is why callers compare
                                 // against "true".
-                                String validTxt = String.valueOf(appInfo.metaData.get(key1));
-                                metaData.put(key1, validTxt);
+                                String validTxt = String.valueOf(appInfo.metaData.get(metaKey));
+                                metaData.put(metaKey, validTxt);
                             }
                         }
                         cachedMetaData = metaData;
@@ -449,8 +449,8 @@ public class FNUtils {
                 ComponentName componentName = new ComponentName(pkgName, activityInfo.name);
                 // The package query used only GET_ACTIVITIES, which leaves activity meta-data
                 // unset, so each activity is queried again with GET_META_DATA.
-                ActivityInfo activityInfo1 = packageManager.getActivityInfo(componentName, PackageManager.GET_META_DATA);
-                Bundle bundle = activityInfo1.metaData;
+                ActivityInfo activityMetaInfo = packageManager.getActivityInfo(componentName, PackageManager.GET_META_DATA);
+                Bundle bundle = activityMetaInfo.metaData;
                 if (bundle != null) {
                     if (bundle.getBoolean("FN_MAIN_ACTIVITY")) {
                         return activityInfo.name;
@@ -649,20 +649,20 @@ public class FNUtils {
                 if (macBytes == null) {
                     return "";
                 }
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder macText = new StringBuilder();
                 for (byte b : macBytes) {
                     // For a Byte argument, %02X prints the unsigned value, so a negative byte
                     // still gives two hex digits. Example: bytes 0x0A, 0xAB give "0A:AB:", and the
                     // trailing colon is removed below.
-                    res1.append(String.format("%02X:", b));
+                    macText.append(String.format("%02X:", b));
                 }
                 // An empty address array leaves the builder empty, and deleting a character from
                 // it would throw.
-                if (!TextUtils.isEmpty(res1)) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (!TextUtils.isEmpty(macText)) {
+                    macText.deleteCharAt(macText.length() - 1);
                 }
-                Log.e("PrivacyMission", "Android 7.0之后获取的mac：" + res1.toString());
-                return res1.toString();
+                Log.e("PrivacyMission", "Android 7.0之后获取的mac：" + macText.toString());
+                return macText.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -712,7 +712,7 @@ public class FNUtils {
             jumpBrowser(context, url);
             return;
         }
-        boolean appData = true;
+        boolean isInstalled = true;
         final Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         final PackageManager packageManager = context.getPackageManager();
         //检查 是否存在该应用
@@ -721,11 +721,11 @@ public class FNUtils {
             packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             browserIntent.setPackage(packageName);
         } catch (PackageManager.NameNotFoundException e) {
-            appData = false;
+            isInstalled = false;
             FNLog.i(Tag, String.format("%s 应用未安装", packageName));
         }
 
-        if (appData) {
+        if (isInstalled) {
             try {
                 FNLog.i(Tag, "jumpTargetApp >> App");
                 context.startActivity(browserIntent);

@@ -51,12 +51,12 @@ public class SignaturesUtil {
 
     public static String getMD5(Context context) {
         try {
-            byte[] byteAppId = getSignBytes(context);
-            if(byteAppId == null) {
+            byte[] signBytes = getSignBytes(context);
+            if(signBytes == null) {
                 return null;
             }
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            messageDigest.update(byteAppId);
+            messageDigest.update(signBytes);
             byte[] digest = messageDigest.digest();
             // 16 MD5 bytes give 32 hex characters, which become 47 characters with the colons.
             return format(bytesToHex(digest));
@@ -73,12 +73,12 @@ public class SignaturesUtil {
      */
     public static String getKeyHash(Context context) {
         try {
-            byte[] byteAppId = getSignBytes(context);
-            if(byteAppId == null) {
+            byte[] signBytes = getSignBytes(context);
+            if(signBytes == null) {
                 return null;
             }
             MessageDigest md = MessageDigest.getInstance("SHA");
-            md.update(byteAppId);
+            md.update(signBytes);
             return Base64.encodeToString(md.digest(), Base64.DEFAULT);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -88,12 +88,12 @@ public class SignaturesUtil {
 
     public static String getSHA1(Context context) {
         try {
-            byte[] byteAppId = getSignBytes(context);
-            if(byteAppId == null) {
+            byte[] signBytes = getSignBytes(context);
+            if(signBytes == null) {
                 return null;
             }
             MessageDigest md = MessageDigest.getInstance("SHA-1");
-            md.update(byteAppId);
+            md.update(signBytes);
             byte[] digest =  md.digest();
             return format(bytesToHex(digest));
         } catch (Throwable e) {
@@ -104,12 +104,12 @@ public class SignaturesUtil {
 
     public static String getSHA256(Context context) {
         try {
-            byte[] byteAppId = getSignBytes(context);
-            if(byteAppId == null) {
+            byte[] signBytes = getSignBytes(context);
+            if(signBytes == null) {
                 return null;
             }
             MessageDigest md = MessageDigest.getInstance("SHA-256");
-            md.update(byteAppId);
+            md.update(signBytes);
             byte[] digest =  md.digest();
             // 32 bytes give 64 hex characters, which become 95 characters with the colons.
             return format(bytesToHex(digest));

@@ -83,11 +83,11 @@ public class SharedPreUtil {
         return false;
     }
 
-    public static float getFloat(Context context, String key, float defalutValue) {
+    public static float getFloat(Context context, String key, float defaultValue) {
         if (context != null) {
-            return getInstance(context, SP_NAME).getFloat(key, defalutValue);
+            return getInstance(context, SP_NAME).getFloat(key, defaultValue);
         }
-        return defalutValue;
+        return defaultValue;
     }
 
     public static boolean putString(Context context, String key, String value) {

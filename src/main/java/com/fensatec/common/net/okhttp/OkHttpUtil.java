@@ -187,11 +187,11 @@ public class OkHttpUtil {
             RequestBody requestBody = RequestBody.create(type, body);
             requestBuilder.post(requestBody);
 
-            Set<String> iterator = header.keySet();
+            Set<String> keys = header.keySet();
             String key;
-            Iterator<String> iterator1 = iterator.iterator();
-            while (iterator1.hasNext()) {
-                key = iterator1.next();
+            Iterator<String> keyIterator = keys.iterator();
+            while (keyIterator.hasNext()) {
+                key = keyIterator.next();
                 // Headers with null or empty values are skipped instead of being sent empty.
                 if (!TextUtils.isEmpty(header.get(key))) {
                     requestBuilder.header(key, header.get(key));
