@@ -468,15 +468,15 @@ public class FNUtils {
      */
     public static String getLang() {
         @SuppressLint("ObsoleteSdkInt") Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? d.a(LocaleList.getDefault()) : Locale.getDefault();
-        String mLanguage = locale.getLanguage();
-        String mScript = locale.getScript();
-        String mRegion = locale.getCountry();
-        FNLog.d(Tag, "getLang >> 获取设备语言 language:" + mLanguage + " script:" + mScript + " region:" + mRegion);
+        String language = locale.getLanguage();
+        String script = locale.getScript();
+        String region = locale.getCountry();
+        FNLog.d(Tag, "getLang >> 获取设备语言 language:" + language + " script:" + script + " region:" + region);
         String langInfo;
         LanguageBean languageBean = new LanguageBean();
-        languageBean.setLanguage(mLanguage);
-        languageBean.setScript(mScript);
-        languageBean.setRegion(mRegion);
+        languageBean.setLanguage(language);
+        languageBean.setScript(script);
+        languageBean.setRegion(region);
         langInfo = languageBean.toString();
         FNLog.i(Tag, "getLang >> 获取设备语言: " + langInfo);
         return langInfo;
@@ -490,22 +490,22 @@ public class FNUtils {
         // must be tested before the "zh-" prefix. Examples: zh-CN gives zh-CN; zh-HK, zh-SG and
         // zh-TW give zh-TW; ja-JP gives ja-JP; fr-FR gives en-US.
         @SuppressLint("ObsoleteSdkInt") Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? d.a(LocaleList.getDefault()) : Locale.getDefault();
-        final String mLanguage = locale.getLanguage() + "-" + locale.getCountry();
-        final String mLocale;
-        if (mLanguage.equals(Language.LANGUAGE_ZH_CN)) {
-            mLocale = Language.LANGUAGE_ZH_CN;
-        } else if (mLanguage.startsWith("zh-")) {
-            mLocale = Language.LANGUAGE_ZH_TW;
-        } else if (mLanguage.startsWith("ja-")) {
-            mLocale = Language.LANGUAGE_JA_JP;
-        } else if (mLanguage.startsWith("ko-")) {
-            mLocale = Language.LANGUAGE_KO_KR;
+        final String deviceLanguage = locale.getLanguage() + "-" + locale.getCountry();
+        final String language;
+        if (deviceLanguage.equals(Language.LANGUAGE_ZH_CN)) {
+            language = Language.LANGUAGE_ZH_CN;
+        } else if (deviceLanguage.startsWith("zh-")) {
+            language = Language.LANGUAGE_ZH_TW;
+        } else if (deviceLanguage.startsWith("ja-")) {
+            language = Language.LANGUAGE_JA_JP;
+        } else if (deviceLanguage.startsWith("ko-")) {
+            language = Language.LANGUAGE_KO_KR;
         } else {
-            mLocale = Language.LANGUAGE_EN_US;
+            language = Language.LANGUAGE_EN_US;
         }
 
-        FNLog.d(Tag, "getLanguage >> 获取设备语言（网页端） lang:" + mLocale);
-        return mLocale;
+        FNLog.d(Tag, "getLanguage >> 获取设备语言（网页端） lang:" + language);
+        return language;
     }
 
     /**
@@ -882,16 +882,16 @@ public class FNUtils {
             // 震动强度默认1
             amplitude = 1;
         }
-        Vibrator mVibrator = (Vibrator) FNApplication.getAppContext().getSystemService(Context.VIBRATOR_SERVICE);
-        if (mVibrator != null && mVibrator.hasVibrator()) {
+        Vibrator vibrator = (Vibrator) FNApplication.getAppContext().getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator != null && vibrator.hasVibrator()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // 在Android 26 中需要用如下方式进行震动
                 VibrationEffect effect = VibrationEffect.createOneShot(duration, amplitude);
                 if (effect != null) {
-                    mVibrator.vibrate(effect);
+                    vibrator.vibrate(effect);
                 }
             } else {
-                mVibrator.vibrate(duration);
+                vibrator.vibrate(duration);
             }
         }
     }
@@ -1019,13 +1019,13 @@ public class FNUtils {
     /**
      * NEW_TASK lets a non-activity context start this page. A failure to start is not caught here.
      */
-    public static void openAppDetailSettingPage(Context mContext) {
+    public static void openAppDetailSettingPage(Context context) {
         final Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        final Uri uri = Uri.fromParts("package", mContext.getPackageName(), null);
+        final Uri uri = Uri.fromParts("package", context.getPackageName(), null);
         intent.setData(uri);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     /**

@@ -91,11 +91,11 @@ public class LoadingDialog extends Dialog {
         super.show();
     }
 
-    public void show(String str) {
+    public void show(String message) {
         show();
         if(tvLoadingText != null){
             tvLoadingText.setVisibility(View.VISIBLE);
-            tvLoadingText.setText(str);
+            tvLoadingText.setText(message);
         }
     }
 }
