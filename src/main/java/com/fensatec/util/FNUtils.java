@@ -187,8 +187,8 @@ public class FNUtils {
                                 // Every value is stored as text: an integer 5 becomes "5" and a
                                 // boolean true becomes "true", which is why callers compare
                                 // against "true".
-                                String validTxt = String.valueOf(appInfo.metaData.get(metaKey));
-                                metaData.put(metaKey, validTxt);
+                                String value = String.valueOf(appInfo.metaData.get(metaKey));
+                                metaData.put(metaKey, value);
                             }
                         }
                         cachedMetaData = metaData;

@@ -14,12 +14,12 @@ public class SignaturesUtil {
      * Uppercases the text and joins character pairs with colons, so "0a1b" becomes "0A:1B". A
      * trailing odd character is dropped.
      */
-    private static String format(String s) {
+    private static String format(String hex) {
         StringBuilder sb = new StringBuilder();
-        s = s.toUpperCase();
-        for(int i=0; i<s.length()-1; i+=2) {
-            sb.append(s.substring(i,i+2));
-            sb.append(i< s.length()-2?":":"");
+        hex = hex.toUpperCase();
+        for(int i=0; i<hex.length()-1; i+=2) {
+            sb.append(hex.substring(i,i+2));
+            sb.append(i< hex.length()-2?":":"");
         }
         return sb.toString();
     }
