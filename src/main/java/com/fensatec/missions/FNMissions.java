@@ -29,7 +29,7 @@ import com.fensatec.purchase.FNRfm;
 import com.fensatec.report.ReportHelper;
 import com.fensatec.user.FNUserinfo;
 import com.fensatec.util.FNUtils;
-import com.fensatec.util.Jsonutil.JsonMap;
+import com.fensatec.util.JsonUtil.JsonMap;
 import com.fensatec.util.device_id.FNDeviceIdManager;
 import com.fensatec.util.device_id.FNDeviceInfo;
 import com.fensatec.util.device_id.oaid.OaidV2Helper;
@@ -2012,10 +2012,10 @@ public class FNMissions {
         map.put("time_zone", FNUtils.getTimeZone());
 
         map.put("boot_time", String.valueOf(FNUtils.bootTime()));
-        map.put("agent", FNDeviceInfo.getInstance().getmUserAgent());
+        map.put("agent", FNDeviceInfo.getInstance().getUserAgent());
         map.put("android_id", FNContext.ANDROIDID);
         map.put("fn6i", FNContext.IPV6);
-        map.put("device_name", FNDeviceInfo.getInstance().getmDeviceName());
+        map.put("device_name", FNDeviceInfo.getInstance().getDeviceName());
         map.put("system_time", String.valueOf(System.currentTimeMillis() / 1000));
 
         map.put("openid", FNUserinfo.getInstance().Openid);

@@ -37,6 +37,7 @@ import com.cocos.lib.d;
 import com.fensatec.FNApplication;
 import com.fensatec.FNContext;
 import com.fensatec.bean.LanguageBean;
+import com.fensatec.cpsdk.BuildConfig;
 import com.fensatec.common.data.SharedPreUtil;
 import com.fensatec.common.io.StreamUtil;
 import com.fensatec.common.log.FNLog;
@@ -113,7 +114,7 @@ public class FNUtils {
     public static String getVersionInfo() {
         // Example: version name "1.2.0" and code 45 give "1.2.0-45-300". If the name lookup
         // failed, the first part reads "null".
-        return getAppVersionName() + "-" + getAppVersionCode() + "-300";
+        return getAppVersionName() + "-" + getAppVersionCode() + "-" + BuildConfig.FN_SDK_VERSION_CODE;
     }
 
     public static boolean IsOverseas() {
@@ -133,9 +134,9 @@ public class FNUtils {
         AssetManager am = context.getAssets();
         //得到该目录下的文件
         try {
-            String[] f = am.list("");
-            for (int i = 0; i < f.length; i++) {
-                if (f[i].equals(fileName.trim())) {
+            String[] fileNames = am.list("");
+            for (int i = 0; i < fileNames.length; i++) {
+                if (fileNames[i].equals(fileName.trim())) {
                     Log.d(Tag, fileName + "存在");
                     return true;
                 }
@@ -180,14 +181,14 @@ public class FNUtils {
                         // half-built map. A manifest without meta-data gives an empty one.
                         Map<String, String> metaData = new HashMap<>();
                         Set<String> keySet = appInfo.metaData != null ? appInfo.metaData.keySet() : Collections.<String>emptySet();
-                        for (String key1 : keySet) {
+                        for (String metaKey : keySet) {
                             // 只获取特定前缀开头的meta-data
-                            if (key1.startsWith("FN_") || key1.startsWith("XG")) {
+                            if (metaKey.startsWith("FN_") || metaKey.startsWith("XG")) {
                                 // Every value is stored as text: an integer 5 becomes "5" and a
                                 // boolean true becomes "true", which is why callers compare
                                 // against "true".
-                                String validTxt = String.valueOf(appInfo.metaData.get(key1));
-                                metaData.put(key1, validTxt);
+                                String value = String.valueOf(appInfo.metaData.get(metaKey));
+                                metaData.put(metaKey, value);
                             }
                         }
                         cachedMetaData = metaData;
@@ -339,7 +340,7 @@ public class FNUtils {
         PackageManager manager = context.getPackageManager();
         try {
             PackageInfo packageInfo = manager.getPackageInfo(pkgName, 0);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 versionCode = String.valueOf(packageInfo.getLongVersionCode());
             } else {
                 versionCode = String.valueOf(packageInfo.versionCode);
@@ -390,7 +391,7 @@ public class FNUtils {
             PackageInfo packageInfo = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0);
             // Below API 28 only the int versionCode exists.
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 cachedAppVersionCode = (long) packageInfo.versionCode;
             } else {
                 try {
@@ -448,8 +449,8 @@ public class FNUtils {
                 ComponentName componentName = new ComponentName(pkgName, activityInfo.name);
                 // The package query used only GET_ACTIVITIES, which leaves activity meta-data
                 // unset, so each activity is queried again with GET_META_DATA.
-                ActivityInfo activityInfo1 = packageManager.getActivityInfo(componentName, PackageManager.GET_META_DATA);
-                Bundle bundle = activityInfo1.metaData;
+                ActivityInfo activityMetaInfo = packageManager.getActivityInfo(componentName, PackageManager.GET_META_DATA);
+                Bundle bundle = activityMetaInfo.metaData;
                 if (bundle != null) {
                     if (bundle.getBoolean("FN_MAIN_ACTIVITY")) {
                         return activityInfo.name;
@@ -467,15 +468,15 @@ public class FNUtils {
      */
     public static String getLang() {
         @SuppressLint("ObsoleteSdkInt") Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? d.a(LocaleList.getDefault()) : Locale.getDefault();
-        String mLanguage = locale.getLanguage();
-        String mScript = locale.getScript();
-        String mRegion = locale.getCountry();
-        FNLog.d(Tag, "getLang >> 获取设备语言 language:" + mLanguage + " script:" + mScript + " region:" + mRegion);
+        String language = locale.getLanguage();
+        String script = locale.getScript();
+        String region = locale.getCountry();
+        FNLog.d(Tag, "getLang >> 获取设备语言 language:" + language + " script:" + script + " region:" + region);
         String langInfo;
         LanguageBean languageBean = new LanguageBean();
-        languageBean.setLanguage(mLanguage);
-        languageBean.setScript(mScript);
-        languageBean.setRegion(mRegion);
+        languageBean.setLanguage(language);
+        languageBean.setScript(script);
+        languageBean.setRegion(region);
         langInfo = languageBean.toString();
         FNLog.i(Tag, "getLang >> 获取设备语言: " + langInfo);
         return langInfo;
@@ -489,22 +490,22 @@ public class FNUtils {
         // must be tested before the "zh-" prefix. Examples: zh-CN gives zh-CN; zh-HK, zh-SG and
         // zh-TW give zh-TW; ja-JP gives ja-JP; fr-FR gives en-US.
         @SuppressLint("ObsoleteSdkInt") Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? d.a(LocaleList.getDefault()) : Locale.getDefault();
-        final String mLanguage = locale.getLanguage() + "-" + locale.getCountry();
-        final String mLocale;
-        if (mLanguage.equals(Language.LANGUAGE_ZH_CN)) {
-            mLocale = Language.LANGUAGE_ZH_CN;
-        } else if (mLanguage.startsWith("zh-")) {
-            mLocale = Language.LANGUAGE_ZH_TW;
-        } else if (mLanguage.startsWith("ja-")) {
-            mLocale = Language.LANGUAGE_JA_JP;
-        } else if (mLanguage.startsWith("ko-")) {
-            mLocale = Language.LANGUAGE_KO_KR;
+        final String deviceLanguage = locale.getLanguage() + "-" + locale.getCountry();
+        final String language;
+        if (deviceLanguage.equals(Language.LANGUAGE_ZH_CN)) {
+            language = Language.LANGUAGE_ZH_CN;
+        } else if (deviceLanguage.startsWith("zh-")) {
+            language = Language.LANGUAGE_ZH_TW;
+        } else if (deviceLanguage.startsWith("ja-")) {
+            language = Language.LANGUAGE_JA_JP;
+        } else if (deviceLanguage.startsWith("ko-")) {
+            language = Language.LANGUAGE_KO_KR;
         } else {
-            mLocale = Language.LANGUAGE_EN_US;
+            language = Language.LANGUAGE_EN_US;
         }
 
-        FNLog.d(Tag, "getLanguage >> 获取设备语言（网页端） lang:" + mLocale);
-        return mLocale;
+        FNLog.d(Tag, "getLanguage >> 获取设备语言（网页端） lang:" + language);
+        return language;
     }
 
     /**
@@ -648,20 +649,20 @@ public class FNUtils {
                 if (macBytes == null) {
                     return "";
                 }
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder macText = new StringBuilder();
                 for (byte b : macBytes) {
                     // For a Byte argument, %02X prints the unsigned value, so a negative byte
                     // still gives two hex digits. Example: bytes 0x0A, 0xAB give "0A:AB:", and the
                     // trailing colon is removed below.
-                    res1.append(String.format("%02X:", b));
+                    macText.append(String.format("%02X:", b));
                 }
                 // An empty address array leaves the builder empty, and deleting a character from
                 // it would throw.
-                if (!TextUtils.isEmpty(res1)) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (!TextUtils.isEmpty(macText)) {
+                    macText.deleteCharAt(macText.length() - 1);
                 }
-                Log.e("PrivacyMission", "Android 7.0之后获取的mac：" + res1.toString());
-                return res1.toString();
+                Log.e("PrivacyMission", "Android 7.0之后获取的mac：" + macText.toString());
+                return macText.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -711,7 +712,7 @@ public class FNUtils {
             jumpBrowser(context, url);
             return;
         }
-        boolean appData = true;
+        boolean isInstalled = true;
         final Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         final PackageManager packageManager = context.getPackageManager();
         //检查 是否存在该应用
@@ -720,11 +721,11 @@ public class FNUtils {
             packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             browserIntent.setPackage(packageName);
         } catch (PackageManager.NameNotFoundException e) {
-            appData = false;
+            isInstalled = false;
             FNLog.i(Tag, String.format("%s 应用未安装", packageName));
         }
 
-        if (appData) {
+        if (isInstalled) {
             try {
                 FNLog.i(Tag, "jumpTargetApp >> App");
                 context.startActivity(browserIntent);
@@ -812,7 +813,7 @@ public class FNUtils {
      * Compares the current process name with the package name. It is true in the app's default
      * process and false in a secondary process such as "pkg:remote", whatever the calling thread.
      */
-    public static boolean isMainThread() {
+    public static boolean isMainProcess() {
         return getPackageName().equals(ProcessUtil.getCurrentProcessName(FNContext.getInstance().getApplicationContext()));
     }
 
@@ -844,8 +845,7 @@ public class FNUtils {
         SimpleDateFormat format = new SimpleDateFormat("Z");
         format.setTimeZone(TimeZone.getDefault());
         Date date = new Date();
-        String timezone = format.format(date);
-        return timezone;
+        return format.format(date);
     }
 
     /**
@@ -882,16 +882,16 @@ public class FNUtils {
             // 震动强度默认1
             amplitude = 1;
         }
-        Vibrator mVibrator = (Vibrator) FNApplication.getAppContext().getSystemService(Context.VIBRATOR_SERVICE);
-        if (mVibrator != null && mVibrator.hasVibrator()) {
-            if (Build.VERSION.SDK_INT >= 26) {
+        Vibrator vibrator = (Vibrator) FNApplication.getAppContext().getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator != null && vibrator.hasVibrator()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // 在Android 26 中需要用如下方式进行震动
                 VibrationEffect effect = VibrationEffect.createOneShot(duration, amplitude);
                 if (effect != null) {
-                    mVibrator.vibrate(effect);
+                    vibrator.vibrate(effect);
                 }
             } else {
-                mVibrator.vibrate(duration);
+                vibrator.vibrate(duration);
             }
         }
     }
@@ -928,14 +928,14 @@ public class FNUtils {
         return cachedIsRoot;
     }
 
-    public static boolean isImport(Context context, String permissionStr) {
+    public static boolean isImport(Context context, String providerName) {
         PackageInfo packageInfo = null;
         boolean isImport = false;
         try {
             packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
             for (ProviderInfo provider : packageInfo.providers) {
                 Log.d(Tag, "provider.name:" + provider.name);
-                if (permissionStr.equals(provider.name)) {
+                if (providerName.equals(provider.name)) {
                     isImport = true;
                     break;
                 }
@@ -1019,13 +1019,13 @@ public class FNUtils {
     /**
      * NEW_TASK lets a non-activity context start this page. A failure to start is not caught here.
      */
-    public static void openAppDetailSettingPage(Context mContext) {
+    public static void openAppDetailSettingPage(Context context) {
         final Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        final Uri uri = Uri.fromParts("package", mContext.getPackageName(), null);
+        final Uri uri = Uri.fromParts("package", context.getPackageName(), null);
         intent.setData(uri);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     /**

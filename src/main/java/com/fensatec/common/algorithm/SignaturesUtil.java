@@ -14,12 +14,12 @@ public class SignaturesUtil {
      * Uppercases the text and joins character pairs with colons, so "0a1b" becomes "0A:1B". A
      * trailing odd character is dropped.
      */
-    private static String format(String s) {
+    private static String format(String hex) {
         StringBuilder sb = new StringBuilder();
-        s = s.toUpperCase();
-        for(int i=0; i<s.length()-1; i+=2) {
-            sb.append(s.substring(i,i+2));
-            sb.append(i< s.length()-2?":":"");
+        hex = hex.toUpperCase();
+        for(int i=0; i<hex.length()-1; i+=2) {
+            sb.append(hex.substring(i,i+2));
+            sb.append(i< hex.length()-2?":":"");
         }
         return sb.toString();
     }
@@ -51,12 +51,12 @@ public class SignaturesUtil {
 
     public static String getMD5(Context context) {
         try {
-            byte[] byteAppId = getSignBytes(context);
-            if(byteAppId == null) {
+            byte[] signBytes = getSignBytes(context);
+            if(signBytes == null) {
                 return null;
             }
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            messageDigest.update(byteAppId);
+            messageDigest.update(signBytes);
             byte[] digest = messageDigest.digest();
             // 16 MD5 bytes give 32 hex characters, which become 47 characters with the colons.
             return format(bytesToHex(digest));
@@ -73,12 +73,12 @@ public class SignaturesUtil {
      */
     public static String getKeyHash(Context context) {
         try {
-            byte[] byteAppId = getSignBytes(context);
-            if(byteAppId == null) {
+            byte[] signBytes = getSignBytes(context);
+            if(signBytes == null) {
                 return null;
             }
             MessageDigest md = MessageDigest.getInstance("SHA");
-            md.update(byteAppId);
+            md.update(signBytes);
             return Base64.encodeToString(md.digest(), Base64.DEFAULT);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -88,12 +88,12 @@ public class SignaturesUtil {
 
     public static String getSHA1(Context context) {
         try {
-            byte[] byteAppId = getSignBytes(context);
-            if(byteAppId == null) {
+            byte[] signBytes = getSignBytes(context);
+            if(signBytes == null) {
                 return null;
             }
             MessageDigest md = MessageDigest.getInstance("SHA-1");
-            md.update(byteAppId);
+            md.update(signBytes);
             byte[] digest =  md.digest();
             return format(bytesToHex(digest));
         } catch (Throwable e) {
@@ -104,12 +104,12 @@ public class SignaturesUtil {
 
     public static String getSHA256(Context context) {
         try {
-            byte[] byteAppId = getSignBytes(context);
-            if(byteAppId == null) {
+            byte[] signBytes = getSignBytes(context);
+            if(signBytes == null) {
                 return null;
             }
             MessageDigest md = MessageDigest.getInstance("SHA-256");
-            md.update(byteAppId);
+            md.update(signBytes);
             byte[] digest =  md.digest();
             // 32 bytes give 64 hex characters, which become 95 characters with the colons.
             return format(bytesToHex(digest));
