@@ -9,7 +9,6 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alibaba.fastjson.parser.deserializer.b_2;
 import com.fensatec.FNContext;
 import com.fensatec.callback.IFNCallback;
 import com.fensatec.util.FNUtils;
@@ -82,12 +81,12 @@ public class WeixinApi {
 	private void registerReceiver(final Context context, final String appid) {
 		try {
 			if (Build.VERSION.SDK_INT >= 33) {
-				b_2.p(context, new BroadcastReceiver() {
+				context.registerReceiver(new BroadcastReceiver() {
 					@Override
 					public void onReceive(Context context, Intent intent) {
 						api.registerApp(appid);
 					}
-				}, new IntentFilter(ConstantsAPI.ACTION_REFRESH_WXAPP));
+				}, new IntentFilter(ConstantsAPI.ACTION_REFRESH_WXAPP), Context.RECEIVER_EXPORTED);
 			} else if (Build.VERSION.SDK_INT >= 26) {
 				context.registerReceiver(new BroadcastReceiver() {
 					@Override
