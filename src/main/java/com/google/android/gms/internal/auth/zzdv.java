@@ -1,7 +1,5 @@
 package com.google.android.gms.internal.auth;
 
-import android.support.v4.media.a_2;
-
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.RandomAccess;
@@ -41,7 +39,7 @@ final class zzdv extends zzdr implements RandomAccess, zzge {
         if (this.zzc < this.zzb.length) {
             System.arraycopy(this.zzb, i, this.zzb, i + 1, this.zzc - i);
         } else {
-            boolean[] newValues = new boolean[a_2.b(this.zzc, 3, 2, 1)];
+            boolean[] newValues = new boolean[this.zzc * 3 / 2 + 1];
             System.arraycopy(this.zzb, 0, newValues, 0, i);
             System.arraycopy(this.zzb, i, newValues, i + 1, this.zzc - i);
             this.zzb = newValues;
@@ -182,7 +180,7 @@ final class zzdv extends zzdr implements RandomAccess, zzge {
     }
 
     private final String zzf(int i) {
-        return a_2.g("Index:", i, ", Size:", this.zzc);
+        return "Index:" + i + ", Size:" + this.zzc;
     }
 
     private final void zzg(int i) {
@@ -205,7 +203,7 @@ final class zzdv extends zzdr implements RandomAccess, zzge {
         zza();
         // A full array is copied into a larger one before the write.
         if (this.zzc == this.zzb.length) {
-            boolean[] newValues = new boolean[a_2.b(this.zzc, 3, 2, 1)];
+            boolean[] newValues = new boolean[this.zzc * 3 / 2 + 1];
             System.arraycopy(this.zzb, 0, newValues, 0, this.zzc);
             this.zzb = newValues;
         }

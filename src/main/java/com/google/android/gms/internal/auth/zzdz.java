@@ -1,7 +1,5 @@
 package com.google.android.gms.internal.auth;
 
-import android.support.v4.media.a_2;
-
 final class zzdz extends zzec {
     private final int length;
 
@@ -20,9 +18,9 @@ final class zzdz extends zzec {
             return this.zza[i];
         }
         if (i < 0) {
-            throw new ArrayIndexOutOfBoundsException(a_2.e("Index < 0: ", i));
+            throw new ArrayIndexOutOfBoundsException("Index < 0: " + i);
         }
-        throw new ArrayIndexOutOfBoundsException(a_2.g("Index > length: ", i, ", ", length));
+        throw new ArrayIndexOutOfBoundsException("Index > length: " + i + ", " + length);
     }
 
     @Override
