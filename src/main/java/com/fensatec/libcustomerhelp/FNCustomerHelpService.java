@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.LocaleList;
 import android.text.TextUtils;
 
-import com.cocos.lib.d;
 import com.fensatec.FNContext;
 import com.fensatec.FNSdk;
 import com.fensatec.common.log.FNLog;
@@ -58,7 +57,7 @@ public class FNCustomerHelpService implements IFNCustomerService {
     private static String getLanguage() {
         Locale locale;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            locale = d.a(LocaleList.getDefault());
+            locale = LocaleList.getDefault().get(0);
         } else {
             locale = Locale.getDefault();
         }

@@ -33,7 +33,6 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.annotation.NonNull;
 
-import com.cocos.lib.d;
 import com.fensatec.FNApplication;
 import com.fensatec.FNContext;
 import com.fensatec.bean.LanguageBean;
@@ -467,7 +466,7 @@ public class FNUtils {
      * 获取设备语言信息
      */
     public static String getLang() {
-        @SuppressLint("ObsoleteSdkInt") Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? d.a(LocaleList.getDefault()) : Locale.getDefault();
+        @SuppressLint("ObsoleteSdkInt") Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? LocaleList.getDefault().get(0) : Locale.getDefault();
         String language = locale.getLanguage();
         String script = locale.getScript();
         String region = locale.getCountry();
@@ -489,7 +488,7 @@ public class FNUtils {
         // Collapses the device locale to one of the five Language tags, ignoring script. "zh-CN"
         // must be tested before the "zh-" prefix. Examples: zh-CN gives zh-CN; zh-HK, zh-SG and
         // zh-TW give zh-TW; ja-JP gives ja-JP; fr-FR gives en-US.
-        @SuppressLint("ObsoleteSdkInt") Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? d.a(LocaleList.getDefault()) : Locale.getDefault();
+        @SuppressLint("ObsoleteSdkInt") Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? LocaleList.getDefault().get(0) : Locale.getDefault();
         final String deviceLanguage = locale.getLanguage() + "-" + locale.getCountry();
         final String language;
         if (deviceLanguage.equals(Language.LANGUAGE_ZH_CN)) {
@@ -947,8 +946,8 @@ public class FNUtils {
     }
 
     public static String getCountry() {
-        @SuppressLint("ObsoleteSdkInt") final Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? d.a(LocaleList
-                .getDefault()) : Locale.getDefault();
+        @SuppressLint("ObsoleteSdkInt") final Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? LocaleList
+                .getDefault().get(0) : Locale.getDefault();
         return locale.getCountry();
     }
 
