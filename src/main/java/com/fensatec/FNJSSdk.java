@@ -12,9 +12,9 @@ public class FNJSSdk {
         FNSdk.FunnelReport(funnelId, step);
     }
 
-    public void WebErrorReport(String error, String str, String lineno, String colno, String erroStr){
-        String desc = "WebErrorReport event:" + error + ",source:"+str + ", lineno:" + lineno + ",colno:" + colno + ",error:" + erroStr;
+    public void WebErrorReport(String event, String source, String lineno, String colno, String error){
+        String desc = "WebErrorReport event:" + event + ",source:"+source + ", lineno:" + lineno + ",colno:" + colno + ",error:" + error;
         Log.d("FNJSSdk",desc);
-        FNSdk.WebErrorReport(error, str,lineno,colno,erroStr);
+        FNSdk.WebErrorReport(event, source,lineno,colno,error);
     }
 }

@@ -303,11 +303,11 @@ public class FNSdk {
 
     }
 
-    public static void FunnelReport(int actionType, int actionId) {
-        FNLog.d(TAG, "FunnelReport >> funnelId:" + actionType + " step:" + actionId);
+    public static void FunnelReport(int funnelId, int step) {
+        FNLog.d(TAG, "FunnelReport >> funnelId:" + funnelId + " step:" + step);
         // Only positive funnel ids are reported; zero or negative ids are dropped silently.
-        if (actionType <= 0) return;
-        ReportHelper.getInstance().addStepEvent(actionType, actionId, 0, "");
+        if (funnelId <= 0) return;
+        ReportHelper.getInstance().addStepEvent(funnelId, step, 0, "");
     }
 
     /**
@@ -451,10 +451,10 @@ public class FNSdk {
         });
     }
 
-    public static void RegisterAntiAddictionHandler(IAntiAddiction mAntiAddictionHandler) {
+    public static void RegisterAntiAddictionHandler(IAntiAddiction antiAddictionHandler) {
 
-        FNLog.d(TAG, "RegisterAntiAddictionHandler >> iAntiAddiction:" + mAntiAddictionHandler);
-        FNSdk.mAntiAddictionHandler = mAntiAddictionHandler;
+        FNLog.d(TAG, "RegisterAntiAddictionHandler >> iAntiAddiction:" + antiAddictionHandler);
+        FNSdk.mAntiAddictionHandler = antiAddictionHandler;
 
 
     }
@@ -674,16 +674,16 @@ public class FNSdk {
         }
 
         if (FNUtils.IsOverseas()) {
-            Context mContext = FNContext.getInstance().getApplicationContext();
-            String ActivityId = actInfo.ActivityId;
-            String Progress = actInfo.Progress;
+            Context context = FNContext.getInstance().getApplicationContext();
+            String activityId = actInfo.ActivityId;
+            String progress = actInfo.Progress;
             // The rank is turned into a string by concatenation, e.g. rank 5 gives "5".
-            String activity_rank = actInfo.getActivityRank() + "";
+            String activityRank = actInfo.getActivityRank() + "";
             HashMap<String, String> m = new HashMap<>();
             // The same map instance goes to EventHelp and then to the behavior report.
-            EventHelp.reportActivityProgress(mContext, ActivityId, Progress, activity_rank, m);
+            EventHelp.reportActivityProgress(context, activityId, progress, activityRank, m);
             FNDataMissions.addBehaviorReportMission(actInfo, m);
-            EventHelp.reportOtherDayEvent(ActivityId);
+            EventHelp.reportOtherDayEvent(activityId);
 
         } else {
             FNMissions.reportActivityBehavior(actInfo.toJson(), "/stats/report/game_activity", null);
@@ -1522,13 +1522,13 @@ public class FNSdk {
      * string, e.g. 12 becomes "12". Report types outside the three cases leave actType empty, so
      * no behavior report is sent. Login also sends the open id report first.
      */
-    public static void reportActionData(FNReportType reportType, String roleId, String pidName, int serverId) {
-        FNLog.d(TAG, "reportActionData >> reportType:" + reportType + " roleId:" + roleId + " roleName:" + pidName + " zoneId:" + serverId);
+    public static void reportActionData(FNReportType reportType, String roleId, String roleName, int serverId) {
+        FNLog.d(TAG, "reportActionData >> reportType:" + reportType + " roleId:" + roleId + " roleName:" + roleName + " zoneId:" + serverId);
 
         if (!TextUtils.isEmpty(roleId)) {
             FNRoleinfo roleinfo = FNUserinfo.getRoleinfo();
             roleinfo.RoleId = roleId;
-            roleinfo.Name = pidName;
+            roleinfo.Name = roleName;
             roleinfo.ZoneId = String.valueOf(serverId);
         }
         String actType = "";
@@ -1552,8 +1552,8 @@ public class FNSdk {
 
     }
 
-    public static void reportCustomizeAction(String cid, String sid, String ex, String value) {
-        FNLog.d(TAG, "reportCustomizeAction >> scene:" + cid + " activityId:" + sid + " action:" + ex + " progress:" + value);
-        FNDataMissions.addBehaviorReportMission(new FNActInfo(cid, sid, ex, value), null);
+    public static void reportCustomizeAction(String scene, String activityId, String action, String progress) {
+        FNLog.d(TAG, "reportCustomizeAction >> scene:" + scene + " activityId:" + activityId + " action:" + action + " progress:" + progress);
+        FNDataMissions.addBehaviorReportMission(new FNActInfo(scene, activityId, action, progress), null);
     }
 }

@@ -14,10 +14,10 @@ public class FNActInfo {
    */
   private int ActivityRank;
 
-  public FNActInfo(String scene, String actValue, String act, String progress) {
+  public FNActInfo(String scene, String activityId, String action, String progress) {
     this.Scene = scene;
-    this.ActivityId = actValue;
-    this.Action = act;
+    this.ActivityId = activityId;
+    this.Action = action;
     this.Progress = progress;
   }
 

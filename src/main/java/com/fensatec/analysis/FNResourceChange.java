@@ -35,7 +35,7 @@ public class FNResourceChange {
    * This is the eight-argument form plus event type and product feature. A null passed here
    * replaces the empty default.
    */
-  public FNResourceChange(String scene, String productType, String productId, String changeType, long beforeNum, long changeNum, long afterNum, String reason,String event_type,String product_feature) {
+  public FNResourceChange(String scene, String productType, String productId, String changeType, long beforeNum, long changeNum, long afterNum, String reason,String eventType,String productFeature) {
     this.Scene = scene;
     this.ProductType = productType;
     this.ProductId = productId;
@@ -44,8 +44,8 @@ public class FNResourceChange {
     this.ChangeNum = changeNum;
     this.AfterNum = afterNum;
     this.Reason = reason;
-    this.ProductFeature = product_feature;
-    this.EventType = event_type;
+    this.ProductFeature = productFeature;
+    this.EventType = eventType;
 
   }
 
