@@ -73,22 +73,22 @@ public class FNAnalysis {
         }
     }
 
-    public void onADVideoButtonShow(String param) {
+    public void onADVideoButtonShow(String adType) {
         FNLog.d(TAG, "onADVideoButtonShow >>");
-        forEachProviders(provider -> provider.onADVideoButtonShow(param));
+        forEachProviders(provider -> provider.onADVideoButtonShow(adType));
         // Only the button-show event also queues a mission; play start and play complete go to the
         // providers alone.
-        FNMissions.addAdVideoButtonShowReportMission(param);
+        FNMissions.addAdVideoButtonShowReportMission(adType);
     }
 
-    public void onADVideoPlayComplete(String param1, String param2) {
+    public void onADVideoPlayComplete(String adId, String adType) {
         FNLog.d(TAG, "onADVideoPlayComplete >>");
-        forEachProviders(new ProviderHandler(param1, param2, 0));
+        forEachProviders(new ProviderHandler(adId, adType, 0));
     }
 
-    public void onADVideoPlayStart(String param1, String param2) {
+    public void onADVideoPlayStart(String adId, String adType) {
         FNLog.d(TAG, "onADVideoPlayStart >>");
-        forEachProviders(new ProviderHandler(param1, param2, 1));
+        forEachProviders(new ProviderHandler(adId, adType, 1));
     }
 
     public void onLoadingComplete() {
@@ -156,12 +156,12 @@ public class FNAnalysis {
     /**
      * Bodies of ProviderHandler: code 0 delivers play complete, any other code play start.
      */
-    public static void dispatchToProvider(String param1, String param2, IAnalysisProvider provider) {
-        provider.onADVideoPlayComplete(param1, param2);
+    public static void sendPlayComplete(String adId, String adType, IAnalysisProvider provider) {
+        provider.onADVideoPlayComplete(adId, adType);
     }
 
-    public static void forwardToProvider(String param1, String param2, IAnalysisProvider provider) {
-        provider.onADVideoPlayStart(param1, param2);
+    public static void sendPlayStart(String adId, String adType, IAnalysisProvider provider) {
+        provider.onADVideoPlayStart(adId, adType);
     }
 
     public interface IProviderHandler {

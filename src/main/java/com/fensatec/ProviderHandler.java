@@ -3,25 +3,25 @@ package com.fensatec;
 public final class ProviderHandler implements FNAnalysis.IProviderHandler {
 
     public final int code;
-    public final String sdk;
-    public final String appId;
+    public final String adId;
+    public final String adType;
 
-    public ProviderHandler(String sdk, String appId, int code) {
+    public ProviderHandler(String adId, String adType, int code) {
         this.code = code;
-        this.sdk = sdk;
-        this.appId = appId;
+        this.adId = adId;
+        this.adType = adType;
     }
 
     @Override
     public void handleProvider(IAnalysisProvider analysisProvider) {
-        // Code 0 dispatches and every other value, negatives included, forwards. A new mode needs
-        // its own case above default.
+        // Code 0 sends play complete and every other value, negatives included, play start. A new
+        // mode needs its own case above default.
         switch (code) {
             case 0:
-                FNAnalysis.dispatchToProvider(sdk, appId, analysisProvider);
+                FNAnalysis.sendPlayComplete(adId, adType, analysisProvider);
                 break;
             default:
-                FNAnalysis.forwardToProvider(sdk, appId, analysisProvider);
+                FNAnalysis.sendPlayStart(adId, adType, analysisProvider);
                 break;
         }
     }
