@@ -64,15 +64,15 @@ public abstract class BaseAnalysisProvider implements IAnalysisProvider {
     }
 
     @Override
-    public void onADVideoPlayStart(String param1, String param2) {
+    public void onADVideoPlayStart(String adId, String adType) {
     }
 
     @Override
-    public void onADVideoButtonShow(String param1) {
+    public void onADVideoButtonShow(String adType) {
     }
 
     @Override
-    public void onADVideoPlayComplete(String param1, String param2) {
+    public void onADVideoPlayComplete(String adId, String adType) {
     }
 
     @Override
@@ -151,73 +151,72 @@ public abstract class BaseAnalysisProvider implements IAnalysisProvider {
     }
 
     /**
-     * Per-Activity lifecycle callbacks carry the Activity and a finish flag. The defaults ignore
+     * Per-Activity lifecycle callbacks carry the Activity and an isProxy flag. The defaults ignore
      * both, so a subclass that tracks screens must override these.
      */
     @Override
-    public void onActivityAttach(Context activity, boolean finish) {
+    public void onActivityAttach(Context context, boolean isProxy) {
     }
 
     @Override
-    public void onActivityCreate(Activity activity, Bundle savedInstanceState, boolean finish) {
+    public void onActivityCreate(Activity activity, Bundle savedInstanceState, boolean isProxy) {
     }
 
     @Override
-    public void onActivityStart(Activity activity, boolean finish) {
+    public void onActivityStart(Activity activity, boolean isProxy) {
     }
 
     @Override
-    public void onActivityRestart(Activity activity, boolean finish) {
+    public void onActivityRestart(Activity activity, boolean isProxy) {
     }
 
     @Override
-    public void onActivityResume(Activity activity, boolean finish) {
+    public void onActivityResume(Activity activity, boolean isProxy) {
     }
 
     @Override
-    public void onActivityPause(Activity activity, boolean finish) {
+    public void onActivityPause(Activity activity, boolean isProxy) {
     }
 
     @Override
-    public void onActivityStop(Activity activity, boolean finish) {
+    public void onActivityStop(Activity activity, boolean isProxy) {
     }
 
     @Override
-    public void onActivityDestroy(Activity activity, boolean finish) {
+    public void onActivityDestroy(Activity activity, boolean isProxy) {
     }
 
     @Override
-    public void onTopResumedActivityChanged(boolean isTopResumedActivity, boolean finish) {
+    public void onTopResumedActivityChanged(boolean isTopResumedActivity, boolean isProxy) {
     }
 
     @Override
-    public void onWindowFocusChanged(Activity activity, boolean hasFocus, boolean finish) {
+    public void onWindowFocusChanged(Activity activity, boolean hasFocus, boolean isProxy) {
     }
 
     @Override
-    public void onBackPressed(Activity activity, boolean finish) {
+    public void onBackPressed(Activity activity, boolean isProxy) {
     }
 
     /**
-     * Here the trailing flag is named prevent rather than finish, and like the others it is
-     * ignored.
+     * Like the others, the trailing flag is ignored.
      */
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent
-                data, boolean prevent) {
+                data, boolean isProxy) {
     }
 
     @Override
-    public void onActivityNewIntent(Activity activity, Intent intent, boolean finish) {
+    public void onActivityNewIntent(Activity activity, Intent intent, boolean isProxy) {
     }
 
     @Override
-    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults, boolean finish) {
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults, boolean isProxy) {
 
     }
 
     @Override
-    public void onActivityDispatchTouchEvent(Activity activity, MotionEvent event, boolean finish) {
+    public void onActivityDispatchTouchEvent(Activity activity, MotionEvent event, boolean isProxy) {
     }
 
     @Override
@@ -238,7 +237,7 @@ public abstract class BaseAnalysisProvider implements IAnalysisProvider {
     }
 
     @Override
-    public void onPay(int i, int i1) {
+    public void onPay(int payResult, int levelUp) {
 
     }
 
@@ -277,7 +276,7 @@ public abstract class BaseAnalysisProvider implements IAnalysisProvider {
      * overridden separately.
      */
     @Override
-    public void onShowAd(FNAdStatus fnAdStatus, String s) {
+    public void onShowAd(FNAdStatus status, String placement) {
 
     }
 
@@ -287,7 +286,7 @@ public abstract class BaseAnalysisProvider implements IAnalysisProvider {
     }
 
     @Override
-    public void onBindAccount(String account, boolean b) {
+    public void onBindAccount(String type, boolean isSuccess) {
 
     }
 
@@ -372,17 +371,17 @@ public abstract class BaseAnalysisProvider implements IAnalysisProvider {
      * Floating-view callbacks pass integer arguments whose meaning this class does not fix.
      */
     @Override
-    public void setFloatsRoundViewRedPoint(int i, int i1) {
+    public void setFloatsRoundViewRedPoint(int id, int count) {
 
     }
 
     @Override
-    public void onFloatsRoundViewItemClick(int i) {
+    public void onFloatsRoundViewItemClick(int id) {
 
     }
 
     @Override
-    public void onFoldFloatsRoundView(int i) {
+    public void onFoldFloatsRoundView(int isShow) {
 
     }
 
@@ -392,7 +391,7 @@ public abstract class BaseAnalysisProvider implements IAnalysisProvider {
     }
 
     @Override
-    public void onFetchInsertionGameInfo(int i) {
+    public void onFetchInsertionGameInfo(int strategy) {
 
     }
 

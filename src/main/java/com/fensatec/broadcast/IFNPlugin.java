@@ -76,9 +76,9 @@ public interface IFNPlugin {
     /**
      * - [ ] 在线时长上报
      *
-     * @param minutes - 已在线的分钟数
+     * @param seconds - 已在线的秒数
      */
-    void onReportOnlineTime(int minutes);
+    void onReportOnlineTime(int seconds);
 
     /**
      * - [ ] 主动版本更新检查
