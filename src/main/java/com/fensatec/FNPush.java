@@ -12,45 +12,45 @@ import org.json.JSONObject;
 public class FNPush {
   private static final String TAG = "FNPush";
 
-  public static void BindPush(String uid, String email, String lang) {
-    FNLog.d(TAG, "BindPush >> pushUid:" + uid + " nick:" + email + " lang" + lang);
+  public static void BindPush(String uid, String nick, String lang) {
+    FNLog.d(TAG, "BindPush >> pushUid:" + uid + " nick:" + nick + " lang" + lang);
 
-    FNMissions.addPushBindMission(uid, email, lang);
+    FNMissions.addPushBindMission(uid, nick, lang);
   }
 
   public static void DelayPush(
-          String pushTitle, JSONObject costom, int sendtime, int timezone, String pushKey, String pic) {
-    FNLog.d(TAG, "DelayPush >> templateId:" + pushTitle + " params:" + costom + " extraId:" + sendtime + " delay:"
-            + timezone + " transParams:" + pushKey + " image:" + pic);
+          String templateId, JSONObject params, int extraId, int delay, String transParams, String image) {
+    FNLog.d(TAG, "DelayPush >> templateId:" + templateId + " params:" + params + " extraId:" + extraId + " delay:"
+            + delay + " transParams:" + transParams + " image:" + image);
 
-    // The timezone argument is capped at 100 before queuing, so 150 becomes 100 and lower values
+    // The delay argument is capped at 100 before queuing, so 150 becomes 100 and lower values
     // pass unchanged; the action is "add".
     FNMissions.addDelayPushMission(
-        pushTitle, costom, sendtime, timezone>100 ? 100: timezone, "add", pushKey, pic);
+        templateId, params, extraId, delay>100 ? 100: delay, "add", transParams, image);
   }
 
     public static void UpdateDelayPush(
-            String pushTitle, JSONObject costom, int sendtime, int timezone, String pushKey, String pic) {
-        FNLog.d(TAG, "UpdateDelayPush >> templateId:" + pushTitle + " params:" + costom + " extraId:" + sendtime + " delay:"
-                + timezone + " transParams:" + pushKey + " image:" + pic);
+            String templateId, JSONObject params, int extraId, int delay, String transParams, String image) {
+        FNLog.d(TAG, "UpdateDelayPush >> templateId:" + templateId + " params:" + params + " extraId:" + extraId + " delay:"
+                + delay + " transParams:" + transParams + " image:" + image);
 
         // Same cap at 100 as DelayPush, but queued with the "update" action.
         FNMissions.addDelayPushMission(
-                pushTitle, costom, sendtime, timezone>100 ? 100:timezone, "update", pushKey, pic);
+                templateId, params, extraId, delay>100 ? 100:delay, "update", transParams, image);
     }
 
     public static void DelDelayPush(
-        String pushTitle, int sendtime) {
-            FNLog.d(TAG, "DelDelayPush >> templateId:" + pushTitle + " extraId:" + sendtime);
+        String templateId, int extraId) {
+            FNLog.d(TAG, "DelDelayPush >> templateId:" + templateId + " extraId:" + extraId);
 
-    // A delete sends an empty JSON object, 10 in the timezone position, and empty key and image
+    // A delete sends an empty JSON object, 10 in the delay position, and empty key and image
     // strings.
-    FNMissions.addDelayPushMission(pushTitle, new JSONObject(), sendtime, 10, "del", "", "");
+    FNMissions.addDelayPushMission(templateId, new JSONObject(), extraId, 10, "del", "", "");
   }
 
-  public static void InstantPush(JSONObject costom) {
-    FNLog.d(TAG, "InstantPush >> json:" + costom);
+  public static void InstantPush(JSONObject json) {
+    FNLog.d(TAG, "InstantPush >> json:" + json);
 
-    FNMissions.addInstantPushMission(costom);
+    FNMissions.addInstantPushMission(json);
   }
 }
