@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.fensatec.FNContext;
 import com.fensatec.common.data.SharedPreUtil;
+import com.fensatec.type.FNLoginType;
 import com.fensatec.util.Minor;
 
 import org.json.JSONArray;
@@ -142,8 +143,8 @@ public class GameConf {
         fcmStich = data.optInt("fcm");
         // 1 maps to OVER16, 2 to OVER8 and 3 to UNDER8. Any other value, including a missing key
         // (0), maps to ADULT.
-        int minorLevelStr = data.optInt("minor_level");
-        switch (minorLevelStr){
+        int minorLevelCode = data.optInt("minor_level");
+        switch (minorLevelCode){
             case 1:
                 minorLevel = Minor.OVER16;
                 break;
@@ -182,7 +183,7 @@ public class GameConf {
         // with "" stored for any missing field.
         int loginType = data.optInt("login_type");
         // 不是用电话登录
-        if(loginType != 4) {
+        if(loginType != FNLoginType.LoginTypeTel) {
             return;
         }
         Context context = FNContext.getInstance().getApplicationContext();

@@ -144,10 +144,10 @@ public class CallManager
             // (Activity, String, String) constructor or a throwing show() all end in onError(-1).
             Class protocolClass = Class.forName("com.fensatec.game.sdk.account.dialog.ProtocolDialog");
             Constructor con = protocolClass.getConstructor(Activity.class, String.class, String.class);
-            Object obj = con.newInstance(activity, title, url);
+            Object dialog = con.newInstance(activity, title, url);
 
             Method show = protocolClass.getMethod("show");
-            show.invoke(obj);
+            show.invoke(dialog);
 
             // Success is reported as soon as show() returns, not when the dialog closes.
             if (callback != null) {

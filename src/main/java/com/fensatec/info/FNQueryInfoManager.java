@@ -98,7 +98,7 @@ public class FNQueryInfoManager {
             String value = FNUserinfo.getInstance().getGoogleDMA();
             // A null or empty DMA value is reported as 401, the same as an exception.
             if(!TextUtils.isEmpty(value)){
-                ((IFNQueryInfoCallback) params.getCallback()).onSuccess(value);
+                callback.onSuccess(value);
             }else {
                 callback.onError(401,"getGoogleDMA Error");
             }
