@@ -42,18 +42,18 @@ public class FNApplication extends FNChannelApplication {
      * Runs once per process: the static flag turns every later call into a no-op. The passed
      * Application is stored only if no base context was saved yet.
      */
-    public void onApplicationCreate(Application appCtx) {
+    public void onApplicationCreate(Application application) {
         // run the creation only once
         if (isApplicationOnCreateCalled) return;
         if (FNApplication.appCtx == null) {
-            FNApplication.appCtx = appCtx;
+            FNApplication.appCtx = application;
         }
         isApplicationOnCreateCalled = true;
         Log.e(TAG, "FN application created");
 
         // Flags are initialised before FNContext is told of the application's creation.
-        FNUtils.initFlags(appCtx);
-        FNContext.getInstance().onLifecycleApplicationCreate(appCtx);
+        FNUtils.initFlags(application);
+        FNContext.getInstance().onLifecycleApplicationCreate(application);
     }
 
     @CallSuper

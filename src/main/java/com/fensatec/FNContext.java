@@ -448,27 +448,27 @@ public class FNContext implements LifecycleObserver {
         }
     }
 
-    public static void setAdClickId(String mAdClickId) {
-        if (TextUtils.isEmpty(mAdClickId)) return;
-        adClickId = mAdClickId;
+    public static void setAdClickId(String clickId) {
+        if (TextUtils.isEmpty(clickId)) return;
+        adClickId = clickId;
     }
 
     public static String getAdClickId() {
         return adClickId;
     }
 
-    public void setPushInfo(String pushStar) {
-        FNLog.d(TAG, "setPushInfo >> pushStar:" + pushStar);
+    public void setPushInfo(String info) {
+        FNLog.d(TAG, "setPushInfo >> info:" + info);
         // Empty input is ignored, and the first non-empty value is kept: setting "a" and then "b"
         // leaves "a".
-        if (TextUtils.isEmpty(pushStar)) {
+        if (TextUtils.isEmpty(info)) {
             return;
         }
         if (!TextUtils.isEmpty(pushInfo)) {
             // 已有pushInfo时不覆盖
             return;
         }
-        pushInfo = pushStar;
+        pushInfo = info;
         FNLog.i(TAG, "setPushInfo >> pushInfo:" + pushInfo);
     }
 
@@ -492,7 +492,7 @@ public class FNContext implements LifecycleObserver {
             }
 
             @Override
-            public void onSuccess(List<FNProductDetails> code) {
+            public void onSuccess(List<FNProductDetails> products) {
                 FNLog.d(TAG, "InitIsOverseas queryProductInfo: onSuccess");
             }
         });

@@ -149,10 +149,10 @@ public class EventHelp {
         // value must be a decimal integer string, or Integer.parseInt throws
         // NumberFormatException, which nothing here catches. customEventsParam must be non-null
         // and mutable, because firstTime is written into it.
-        int event = Integer.parseInt(value);
+        int progress = Integer.parseInt(value);
         // Only a new maximum is reported. With 5 stored, value 7 stores 7, sets firstTime to "1"
         // and sends to Firebase; a later 6 or 7 sets firstTime to "0" and sends nothing.
-        if (setEventMaxValue(context, key, event)) {
+        if (setEventMaxValue(context, key, progress)) {
             customEventsParam.put("firstTime", "1");
             reportToFirebaseIfNeeded(key, value, value1);
         } else {
@@ -422,10 +422,10 @@ public class EventHelp {
      *
      * @param context 上下文
      * @param key
-     * @param values
+     * @param value
      * @return
      */
-    public static boolean setEventMaxValue(Context context, String key, int values) {
+    public static boolean setEventMaxValue(Context context, String key, int value) {
         FNLog.i(TAG, "setEventMaxValue: call!!!");
         // 检查输入参数的有效性
         if (context == null) {
@@ -438,10 +438,10 @@ public class EventHelp {
 
         // The comparison is strictly greater. An equal value is not reported, and because the
         // default is 0, a first value of 0 or below never reports.
-        if (values > maxValue) {
+        if (value > maxValue) {
             FNLog.i(TAG, "setEventMaxValue: " + key + " 比当前事件的max值更大，启动上报逻辑");
             // 当前值比已存储的最大值大，更新最大值并返回true
-            SharedPreUtil.putInt(context, key, values);
+            SharedPreUtil.putInt(context, key, value);
             return true; // 返回更大值的标识，表示需要首次上报
         } else {
             FNLog.i(TAG, "setEventMaxValue: " + key + " 比当前事件的max值小，不进行上报");

@@ -129,8 +129,8 @@ public class LinkHelp {
             return;
         }
 
-        String scheme = intent.getDataString();
-        FNLog.i(TAG, "dataString:" + scheme);
+        String dataString = intent.getDataString();
+        FNLog.i(TAG, "dataString:" + dataString);
 
         Uri data = intent.getData();
         if (data == null) {
@@ -190,9 +190,9 @@ public class LinkHelp {
             }
 
             // The stored values are joined into the URL without encoding.
-            String URL = FNUtils.getApplicationMetaData("FN_CGI_PREFIX") + "/box/app/direct?appid=" + FNUtils.getApplicationMetaData("FN_APP_ID") +
+            String url = FNUtils.getApplicationMetaData("FN_CGI_PREFIX") + "/box/app/direct?appid=" + FNUtils.getApplicationMetaData("FN_APP_ID") +
                     "&fn_uid=" + fnUid + "&roleid=" + roleId + "&zoneid=" + zoneId;
-            FNUtils.jumpBrowser(context, URL);
+            FNUtils.jumpBrowser(context, url);
 
             // The task is removed only after the browser is opened, so each queued link leads to
             // one successful jump.
