@@ -317,9 +317,9 @@ public class FNSdk {
      * has not answered yet leaves the callback parked for initCallback(); any other case answers
      * onError(-100, "init failed").
      */
-    public static void initChannelCallback(boolean isInit) {
-        FNLog.d(TAG, "initChannelCallback >> isSuccess:" + isInit);
-        if (isInit) {
+    public static void initChannelCallback(boolean isSuccess) {
+        FNLog.d(TAG, "initChannelCallback >> isSuccess:" + isSuccess);
+        if (isSuccess) {
             channelInitState = ChannelInitState.Successful;
         } else {
             channelInitState = ChannelInitState.Failed;
@@ -329,10 +329,10 @@ public class FNSdk {
             FNLog.d(TAG, "initCallback is null");
             return;
         }
-        if (isInit && FNMissions.isAccountRequestFinished) {
+        if (isSuccess && FNMissions.isAccountRequestFinished) {
             HashMap<String, String> map = new HashMap<>();
             initCallback.onSuccess(map);
-        } else if (isInit && !isAccountRequestAnswered) {
+        } else if (isSuccess && !isAccountRequestAnswered) {
             FNLog.d(TAG, "initChannelCallback account request running");
             return;
         } else {
@@ -997,9 +997,9 @@ public class FNSdk {
         }
     }
 
-    public static void navigateToSurvey(String url, IFNCallback<Boolean> callback) {
-        FNLog.d(TAG, "navigateToSurvey >> surveyId:" + url + " callback:" + callback);
-        SurveyActivity.launch(FNContext.getInstance().getGameActivity(), url, callback);
+    public static void navigateToSurvey(String surveyId, IFNCallback<Boolean> callback) {
+        FNLog.d(TAG, "navigateToSurvey >> surveyId:" + surveyId + " callback:" + callback);
+        SurveyActivity.launch(FNContext.getInstance().getGameActivity(), surveyId, callback);
     }
 
 
