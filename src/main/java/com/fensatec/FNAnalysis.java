@@ -139,8 +139,8 @@ public class FNAnalysis {
             // endpoint and differ only by this field.
             json.put("event_type", "goods");
             FNMissions.reportActivityBehavior(json, "/stats/report/goods_flow", null);
-        } catch (JSONException jSONException) {
-            jSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -148,8 +148,8 @@ public class FNAnalysis {
         try {
             json.put("event_type", "growth");
             FNMissions.reportActivityBehavior(json, "/stats/report/goods_flow", null);
-        } catch (JSONException jSONException) {
-            jSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 

@@ -23,7 +23,7 @@ public class InitializeContentProvider extends BaseInitializeContentProvider {
      *
      * @return 始终返回null
      */
-    public static IAnalysisProvider createAnalysisProvider(FNContext gc) {
+    public static IAnalysisProvider createAnalysisProvider(FNContext fnContext) {
         Log.d("[FN]", "[FensaTecAnalysisSDK][InitializeContentProvider]onCreate");
 
         return null;
