@@ -12,18 +12,17 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.core.widget.c;
-
 public abstract class FNBaseActivity extends Activity {
     private static String Tag = "FNBaseActivity";
 
     private void bgMaskFullScreenAdapter() {
         Log.d(Tag, "Build.VERSION.SDK_INT:" + Build.VERSION.SDK_INT);
-        // On API 28 and above the layout attributes go through c.s and are written back. Below
-        // that level the window drops the title and sets the fullscreen flag instead.
+        // On API 28 and above the layout attributes take the short-edges cutout mode and are
+        // written back. Below that level the window drops the title and sets the fullscreen flag
+        // instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            c.s(lp);
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
         } else {
             // requestFeature takes effect only before content is added, so this method must run
