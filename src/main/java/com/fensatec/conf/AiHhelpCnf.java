@@ -25,7 +25,7 @@ public class AiHhelpCnf
     private String appid;
     private String key;
     private String domain;
-    private Map<String,String> extraData = new HashMap<>();
+    private Map<String,String> entrances = new HashMap<>();
 
     public static AiHhelpCnf getInstance(){
         if (instance == null) {
@@ -65,7 +65,7 @@ public class AiHhelpCnf
             if(TextUtils.isEmpty(value)){
                 continue;
             }
-            extraData.put(key, value);
+            entrances.put(key, value);
         }
     }
 
@@ -87,9 +87,9 @@ public class AiHhelpCnf
      * Returns null when the key is absent or its value was empty.
      */
     public String getEntrance(String key) {
-        String url = extraData.get(key);
+        String url = entrances.get(key);
         Log.d(TAG, "getEntrance key:"+key+" value:"+url);
-        return extraData.get(key);
+        return entrances.get(key);
     }
 
     public String getKey() {
