@@ -303,11 +303,11 @@ public class FNSdk {
 
     }
 
-    public static void FunnelReport(int actionType, int actionId) {
-        FNLog.d(TAG, "FunnelReport >> funnelId:" + actionType + " step:" + actionId);
+    public static void FunnelReport(int funnelId, int step) {
+        FNLog.d(TAG, "FunnelReport >> funnelId:" + funnelId + " step:" + step);
         // Only positive funnel ids are reported; zero or negative ids are dropped silently.
-        if (actionType <= 0) return;
-        ReportHelper.getInstance().addStepEvent(actionType, actionId, 0, "");
+        if (funnelId <= 0) return;
+        ReportHelper.getInstance().addStepEvent(funnelId, step, 0, "");
     }
 
     /**
@@ -317,9 +317,9 @@ public class FNSdk {
      * has not answered yet leaves the callback parked for initCallback(); any other case answers
      * onError(-100, "init failed").
      */
-    public static void initChannelCallback(boolean isInit) {
-        FNLog.d(TAG, "initChannelCallback >> isSuccess:" + isInit);
-        if (isInit) {
+    public static void initChannelCallback(boolean isSuccess) {
+        FNLog.d(TAG, "initChannelCallback >> isSuccess:" + isSuccess);
+        if (isSuccess) {
             channelInitState = ChannelInitState.Successful;
         } else {
             channelInitState = ChannelInitState.Failed;
@@ -329,10 +329,10 @@ public class FNSdk {
             FNLog.d(TAG, "initCallback is null");
             return;
         }
-        if (isInit && FNMissions.isAccountRequestFinished) {
+        if (isSuccess && FNMissions.isAccountRequestFinished) {
             HashMap<String, String> map = new HashMap<>();
             initCallback.onSuccess(map);
-        } else if (isInit && !isAccountRequestAnswered) {
+        } else if (isSuccess && !isAccountRequestAnswered) {
             FNLog.d(TAG, "initChannelCallback account request running");
             return;
         } else {
@@ -451,10 +451,10 @@ public class FNSdk {
         });
     }
 
-    public static void RegisterAntiAddictionHandler(IAntiAddiction mAntiAddictionHandler) {
+    public static void RegisterAntiAddictionHandler(IAntiAddiction antiAddictionHandler) {
 
-        FNLog.d(TAG, "RegisterAntiAddictionHandler >> iAntiAddiction:" + mAntiAddictionHandler);
-        FNSdk.mAntiAddictionHandler = mAntiAddictionHandler;
+        FNLog.d(TAG, "RegisterAntiAddictionHandler >> iAntiAddiction:" + antiAddictionHandler);
+        FNSdk.mAntiAddictionHandler = antiAddictionHandler;
 
 
     }
@@ -674,16 +674,16 @@ public class FNSdk {
         }
 
         if (FNUtils.IsOverseas()) {
-            Context mContext = FNContext.getInstance().getApplicationContext();
-            String ActivityId = actInfo.ActivityId;
-            String Progress = actInfo.Progress;
+            Context context = FNContext.getInstance().getApplicationContext();
+            String activityId = actInfo.ActivityId;
+            String progress = actInfo.Progress;
             // The rank is turned into a string by concatenation, e.g. rank 5 gives "5".
-            String activity_rank = actInfo.getActivityRank() + "";
+            String activityRank = actInfo.getActivityRank() + "";
             HashMap<String, String> m = new HashMap<>();
             // The same map instance goes to EventHelp and then to the behavior report.
-            EventHelp.reportActivityProgress(mContext, ActivityId, Progress, activity_rank, m);
+            EventHelp.reportActivityProgress(context, activityId, progress, activityRank, m);
             FNDataMissions.addBehaviorReportMission(actInfo, m);
-            EventHelp.reportOtherDayEvent(ActivityId);
+            EventHelp.reportOtherDayEvent(activityId);
 
         } else {
             FNMissions.reportActivityBehavior(actInfo.toJson(), "/stats/report/game_activity", null);
@@ -997,9 +997,9 @@ public class FNSdk {
         }
     }
 
-    public static void navigateToSurvey(String url, IFNCallback<Boolean> callback) {
-        FNLog.d(TAG, "navigateToSurvey >> surveyId:" + url + " callback:" + callback);
-        SurveyActivity.launch(FNContext.getInstance().getGameActivity(), url, callback);
+    public static void navigateToSurvey(String surveyId, IFNCallback<Boolean> callback) {
+        FNLog.d(TAG, "navigateToSurvey >> surveyId:" + surveyId + " callback:" + callback);
+        SurveyActivity.launch(FNContext.getInstance().getGameActivity(), surveyId, callback);
     }
 
 
@@ -1522,13 +1522,13 @@ public class FNSdk {
      * string, e.g. 12 becomes "12". Report types outside the three cases leave actType empty, so
      * no behavior report is sent. Login also sends the open id report first.
      */
-    public static void reportActionData(FNReportType reportType, String roleId, String pidName, int serverId) {
-        FNLog.d(TAG, "reportActionData >> reportType:" + reportType + " roleId:" + roleId + " roleName:" + pidName + " zoneId:" + serverId);
+    public static void reportActionData(FNReportType reportType, String roleId, String roleName, int serverId) {
+        FNLog.d(TAG, "reportActionData >> reportType:" + reportType + " roleId:" + roleId + " roleName:" + roleName + " zoneId:" + serverId);
 
         if (!TextUtils.isEmpty(roleId)) {
             FNRoleinfo roleinfo = FNUserinfo.getRoleinfo();
             roleinfo.RoleId = roleId;
-            roleinfo.Name = pidName;
+            roleinfo.Name = roleName;
             roleinfo.ZoneId = String.valueOf(serverId);
         }
         String actType = "";
@@ -1552,8 +1552,8 @@ public class FNSdk {
 
     }
 
-    public static void reportCustomizeAction(String cid, String sid, String ex, String value) {
-        FNLog.d(TAG, "reportCustomizeAction >> scene:" + cid + " activityId:" + sid + " action:" + ex + " progress:" + value);
-        FNDataMissions.addBehaviorReportMission(new FNActInfo(cid, sid, ex, value), null);
+    public static void reportCustomizeAction(String scene, String activityId, String action, String progress) {
+        FNLog.d(TAG, "reportCustomizeAction >> scene:" + scene + " activityId:" + activityId + " action:" + action + " progress:" + progress);
+        FNDataMissions.addBehaviorReportMission(new FNActInfo(scene, activityId, action, progress), null);
     }
 }
